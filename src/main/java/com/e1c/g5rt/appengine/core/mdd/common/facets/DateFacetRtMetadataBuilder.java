@@ -133,7 +133,7 @@ public final class DateFacetRtMetadataBuilder implements IDateFacetRtMetadata, I
 		return true;
 	}
 
-	public boolean equalsMetadata(Object obj)
+	public boolean isEqualTo(Object obj)
 	{
 		// Compares the same fields as equals and also locks this instance first.
 		build();

@@ -133,7 +133,7 @@ public final class DateTimeFacetRtMetadataBuilder implements IDateTimeFacetRtMet
 		return true;
 	}
 
-	public boolean equalsMetadata(Object obj)
+	public boolean isEqualTo(Object obj)
 	{
 		// Applies the same field comparison as equals after locking.
 		build();

@@ -19,7 +19,7 @@ public final class FacetMetadataTypes implements RtMetadataSerializationSpi
 	 * Registers the facet metadata interfaces, not their builder classes, with the serialization
 	 * SPI.
 	 */
-	public Set<Class<?>> getFacetMetadataClasses()
+	public Set<Class<?>> getSerializableClasses()
 	{
 		return Sets.of(IStringValueFacetRtMetadata.class, INumberValueFacetRtMetadata.class,
 			IDateFacetRtMetadata.class, IDateTimeFacetRtMetadata.class, IRestrictValueFacetRtMetadata.class,

@@ -177,7 +177,7 @@ public final class NumberValueFacetRtMetadataBuilder
 	 * Sets a field by its name. Null for an int field fails on unboxing, a value of the wrong type
 	 * throws ClassCastException, and an unknown name throws IllegalArgumentException.
 	 */
-	public void setFieldValue(final String name, final Object value)
+	public void setField(final String name, final Object value)
 	{
 		checkNotLocked();
 
@@ -224,7 +224,7 @@ public final class NumberValueFacetRtMetadataBuilder
 	public boolean equals(final Object obj)
 	{
 		// Comparing locks this builder and throws if a required field is unset, so equals,
-		// hashCode or isSameAs called mid-setup ends editing.
+		// hashCode or isEqualTo called mid-setup ends editing.
 		build();
 		if (obj == this) return true;
 
@@ -278,7 +278,7 @@ public final class NumberValueFacetRtMetadataBuilder
 		return true;
 	}
 
-	public boolean isSameAs(final Object that)
+	public boolean isEqualTo(final Object that)
 	{
 		build();
 		if (that == this)
@@ -409,7 +409,7 @@ public final class NumberValueFacetRtMetadataBuilder
 	/**
 	 * Computes the same value as hashCode; change both together or they diverge.
 	 */
-	public int computeHash()
+	public int computeHashCode()
 	{
 		build();
 		int result = 58;

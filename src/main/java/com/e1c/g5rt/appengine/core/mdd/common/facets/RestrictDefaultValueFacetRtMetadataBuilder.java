@@ -9,7 +9,7 @@ import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedExceptio
 
 /**
  * Builder and finished metadata in one object; build() locks it and returns this, after which
- * setDefaultValue and setFieldValue throw RtMetadataLockedException.
+ * setDefaultValue and setField throw RtMetadataLockedException.
  */
 public final class RestrictDefaultValueFacetRtMetadataBuilder
 	implements IRestrictDefaultValueFacetRtMetadata, IMetadataBuilder, IMetadataNode
@@ -86,7 +86,7 @@ public final class RestrictDefaultValueFacetRtMetadataBuilder
 	 * A value that is not a Value throws ClassCastException; null passes here but fails later in
 	 * build().
 	 */
-	public void setFieldValue(final String name, final Object value)
+	public void setField(final String name, final Object value)
 	{
 		checkNotLocked();
 
@@ -123,7 +123,7 @@ public final class RestrictDefaultValueFacetRtMetadataBuilder
 		return true;
 	}
 
-	public boolean isSameAs(final Object that)
+	public boolean isEqualTo(final Object that)
 	{
 		build();
 		if (that == this)
@@ -176,7 +176,7 @@ public final class RestrictDefaultValueFacetRtMetadataBuilder
 		return result;
 	}
 
-	public int computeHash()
+	public int computeHashCode()
 	{
 		build();
 		int result = 58;

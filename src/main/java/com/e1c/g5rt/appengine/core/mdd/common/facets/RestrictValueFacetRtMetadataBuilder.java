@@ -9,7 +9,7 @@ import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedExceptio
 
 /**
  * Builder and finished metadata in one object; after build() locks it, setRestrictedValue and
- * setFieldValue throw RtMetadataLockedException.
+ * setField throw RtMetadataLockedException.
  */
 public final class RestrictValueFacetRtMetadataBuilder
 	implements IRestrictValueFacetRtMetadata, IMetadataBuilder, IMetadataNode
@@ -86,7 +86,7 @@ public final class RestrictValueFacetRtMetadataBuilder
 	 * A value that is not a Value throws ClassCastException; null is accepted here and rejected
 	 * only by build().
 	 */
-	public void setFieldValue(final String name, final Object value)
+	public void setField(final String name, final Object value)
 	{
 		checkNotLocked();
 
@@ -123,7 +123,7 @@ public final class RestrictValueFacetRtMetadataBuilder
 		return true;
 	}
 
-	public boolean isSameAs(final Object that)
+	public boolean isEqualTo(final Object that)
 	{
 		build();
 		if (that == this)
@@ -176,7 +176,7 @@ public final class RestrictValueFacetRtMetadataBuilder
 		return result;
 	}
 
-	public int computeHash()
+	public int computeHashCode()
 	{
 		build();
 		int result = 58;

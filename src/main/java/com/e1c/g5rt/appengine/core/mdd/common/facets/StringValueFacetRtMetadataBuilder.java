@@ -100,7 +100,7 @@ public final class StringValueFacetRtMetadataBuilder
 	 * Null for maxLength fails on unboxing, a wrong type throws ClassCastException, and an unknown
 	 * name throws IllegalArgumentException.
 	 */
-	public void setFieldValue(final String name, final Object value)
+	public void setField(final String name, final Object value)
 	{
 		checkNotLocked();
 
@@ -145,7 +145,7 @@ public final class StringValueFacetRtMetadataBuilder
 		return true;
 	}
 
-	public boolean isSameAs(final Object that)
+	public boolean isEqualTo(final Object that)
 	{
 		build();
 		if (that == this)
@@ -207,7 +207,7 @@ public final class StringValueFacetRtMetadataBuilder
 	/**
 	 * Computes the same value as hashCode; keep the two in step.
 	 */
-	public int computeHash()
+	public int computeHashCode()
 	{
 		build();
 		int result = 58;

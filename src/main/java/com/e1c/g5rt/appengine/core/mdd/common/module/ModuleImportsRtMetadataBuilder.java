@@ -51,7 +51,7 @@ public final class ModuleImportsRtMetadataBuilder implements IModuleImportsRtMet
         this.checkNotLocked();
         // The list is created lazily, so a builder without imports keeps the field null.
         if (imports == null) {
-            imports = MdCollections.wrapMutable(new ArrayList<>());
+            imports = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) imports).add(element);
         return this;
@@ -60,7 +60,7 @@ public final class ModuleImportsRtMetadataBuilder implements IModuleImportsRtMet
     public ModuleImportsRtMetadataBuilder addAllImports(Iterable<Namespace> elements) {
         this.checkNotLocked();
         if (imports == null) {
-            imports = MdCollections.wrapMutable(new ArrayList<>());
+            imports = MdCollections.wrap(new ArrayList<>());
         }
         for (Namespace element : elements) {
             ((List<Namespace>) imports).add(element);
@@ -75,7 +75,7 @@ public final class ModuleImportsRtMetadataBuilder implements IModuleImportsRtMet
     public ModuleImportsRtMetadataBuilder addAllImports(Collection<Namespace> elements) {
         this.checkNotLocked();
         if (imports == null) {
-            imports = MdCollections.wrapMutable(new ArrayList<>());
+            imports = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) imports).addAll(elements);
         return this;
@@ -88,7 +88,7 @@ public final class ModuleImportsRtMetadataBuilder implements IModuleImportsRtMet
     public ModuleImportsRtMetadataBuilder clearImports() {
         this.checkNotLocked();
         if (imports == null) {
-            imports = MdCollections.wrapMutable(new ArrayList<>());
+            imports = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) imports).clear();
         return this;
@@ -147,7 +147,7 @@ public final class ModuleImportsRtMetadataBuilder implements IModuleImportsRtMet
             throw new RtMetadataFieldNotInitializedException("namespace");
         }
         if (imports != null) {
-            imports = MdCollections.freeze((Collection<Namespace>) imports);
+            imports = MdCollections.copyOf((Collection<Namespace>) imports);
         }
         _locked = true;
         return this;
@@ -313,7 +313,7 @@ public final class ModuleImportsRtMetadataBuilder implements IModuleImportsRtMet
     }
 
     @Override
-    public IRtMetadata buildAsRtMetadata() {
+    public IRtMetadata toRtMetadata() {
         // Locks the builder, just as build() does.
         return build();
     }

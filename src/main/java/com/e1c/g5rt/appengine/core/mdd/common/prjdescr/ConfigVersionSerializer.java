@@ -12,7 +12,7 @@ public final class ConfigVersionSerializer implements SerializationTransformerSp
     @Inject
     ConfigVersionSerializer() {}
     
-    public String getKey() {
+    public String getName() {
         // Identifies this transformer. Values are written in their toString() form.
         return "CfgVer";
     }
@@ -26,14 +26,14 @@ public final class ConfigVersionSerializer implements SerializationTransformerSp
     }
     
     @Override
-    public String serialize(G5Version value, WriteContext ctx)
+    public String serialize(G5Version value, SerializationContext ctx)
     {        
         return value.toString();
     }
     
     @Nullable
     @Override
-    public G5Version deserialize(String serialized, ReadContext ctx)
+    public G5Version deserialize(String serialized, DeserializationContext ctx)
     {           
         // The result may be null, as annotated, and callers must handle that case.
         return G5Version.tryParse(serialized);

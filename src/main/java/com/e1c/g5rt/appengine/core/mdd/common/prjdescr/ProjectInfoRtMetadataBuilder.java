@@ -163,7 +163,7 @@ public final  class ProjectInfoRtMetadataBuilder
         if (this.localizationLanguages == null) {
             // The list is created on the first add, so a builder that never receives languages
             // keeps null here.
-            this.localizationLanguages = MdCollections.wrapMutable(new ArrayList<LanguageCodeG5Enum>());
+            this.localizationLanguages = MdCollections.wrap(new ArrayList<LanguageCodeG5Enum>());
         }
         ((List<LanguageCodeG5Enum>)this.localizationLanguages).add(value);
         return this;
@@ -176,7 +176,7 @@ public final  class ProjectInfoRtMetadataBuilder
     {
         checkNotLocked();
         if (this.localizationLanguages == null) {
-            this.localizationLanguages = MdCollections.wrapMutable(new ArrayList<LanguageCodeG5Enum>());
+            this.localizationLanguages = MdCollections.wrap(new ArrayList<LanguageCodeG5Enum>());
         }
         
         // Elements are appended one at a time in iteration order. A null argument throws
@@ -198,7 +198,7 @@ public final  class ProjectInfoRtMetadataBuilder
         checkNotLocked();
         
         if (this.localizationLanguages == null) {
-            this.localizationLanguages = MdCollections.wrapMutable(new ArrayList<LanguageCodeG5Enum>());
+            this.localizationLanguages = MdCollections.wrap(new ArrayList<LanguageCodeG5Enum>());
         }
         ((List<LanguageCodeG5Enum>)this.localizationLanguages).addAll(values);
         
@@ -214,7 +214,7 @@ public final  class ProjectInfoRtMetadataBuilder
         // empty input. Both read back as an empty list.
         checkNotLocked();
         if (this.localizationLanguages == null) {
-            this.localizationLanguages = MdCollections.wrapMutable(new ArrayList<LanguageCodeG5Enum>());
+            this.localizationLanguages = MdCollections.wrap(new ArrayList<LanguageCodeG5Enum>());
         }
         
         ((List<LanguageCodeG5Enum>)this.localizationLanguages).clear();
@@ -330,7 +330,7 @@ public final  class ProjectInfoRtMetadataBuilder
         
         // The list is converted to immutable once, at lock time. A null list stays null.
         if (this.localizationLanguages != null) {
-            this.localizationLanguages = MdCollections.toImmutable((Collection<LanguageCodeG5Enum>) this.localizationLanguages);
+            this.localizationLanguages = MdCollections.copyOf((Collection<LanguageCodeG5Enum>) this.localizationLanguages);
         }
         
         // The lock is set only after all checks pass, so a failed build leaves the builder
@@ -573,7 +573,7 @@ public final  class ProjectInfoRtMetadataBuilder
             return true;
         }
 
-    public boolean isContentEqual(Object otherObject) {
+    public boolean isEqualTo(Object otherObject) {
             // This repeats equals exactly, including the build() call that locks the builder or
             // throws.
             build();
@@ -807,7 +807,7 @@ public final  class ProjectInfoRtMetadataBuilder
             return hash;
         }
 
-    public int computeContentHash() {
+    public int computeHashCode() {
             // This uses the same formula as hashCode and has the same side effects.
             build();
 

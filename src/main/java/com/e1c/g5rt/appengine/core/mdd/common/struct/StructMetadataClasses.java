@@ -29,7 +29,7 @@ public final class StructMetadataClasses implements RtMetadataSerializationSpi {
     StructMetadataClasses() {}
 
     @Override
-    public Set<Class<?>> getRtMetadataClasses() {
+    public Set<Class<?>> getSerializableClasses() {
         // Lists every struct metadata interface this serialization SPI reports, including the
         // nested BSL field class. A new metadata interface is reported only if it is added here.
         // The returned set cannot be modified.

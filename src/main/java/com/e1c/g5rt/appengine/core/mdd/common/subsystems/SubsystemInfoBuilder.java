@@ -49,7 +49,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addUsings(Namespace value) {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.usings).add(value);
         return this;
@@ -62,7 +62,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllUsings(Iterable<Namespace> value) {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
         }
         for (Namespace v : value) {
             ((List<Namespace>) this.usings).add(v);
@@ -73,7 +73,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllUsings(java.util.Collection<Namespace> value) {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.usings).addAll(value);
         return this;
@@ -86,7 +86,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder clearUsings() {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.usings).clear();
         return this;
@@ -120,7 +120,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addImports(Namespace value) {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.imports).add(value);
         return this;
@@ -129,7 +129,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllImports(Iterable<Namespace> value) {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
         }
         for (Namespace v : value) {
             ((List<Namespace>) this.imports).add(v);
@@ -140,7 +140,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllImports(java.util.Collection<Namespace> value) {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.imports).addAll(value);
         return this;
@@ -149,7 +149,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder clearImports() {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.imports).clear();
         return this;
@@ -176,7 +176,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addPackages(Namespace value) {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.packages).add(value);
         return this;
@@ -185,7 +185,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllPackages(Iterable<Namespace> value) {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
         }
         for (Namespace v : value) {
             ((List<Namespace>) this.packages).add(v);
@@ -196,7 +196,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllPackages(java.util.Collection<Namespace> value) {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.packages).addAll(value);
         return this;
@@ -205,7 +205,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder clearPackages() {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.mutableList(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
         }
         ((List<Namespace>) this.packages).clear();
         return this;
@@ -265,13 +265,13 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
         // Each non-null list is replaced by an immutable list built from its elements. Fields left
         // null stay null and still read back as empty.
         if (this.usings != null) {
-            this.usings = MdCollections.immutableList((Collection<Namespace>) this.usings);
+            this.usings = MdCollections.copyOf((Collection<Namespace>) this.usings);
         }
         if (this.imports != null) {
-            this.imports = MdCollections.immutableList((Collection<Namespace>) this.imports);
+            this.imports = MdCollections.copyOf((Collection<Namespace>) this.imports);
         }
         if (this.packages != null) {
-            this.packages = MdCollections.immutableList((Collection<Namespace>) this.packages);
+            this.packages = MdCollections.copyOf((Collection<Namespace>) this.packages);
         }
         _locked = true;
         return this;
@@ -596,7 +596,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     /**
      * Builds and locks this instance; it throws if id is unset.
      */
-    public IRtMetadata toMetadata() {
+    public IRtMetadata toRtMetadata() {
         return build();
     }
     

@@ -115,7 +115,7 @@ public final class TypeGenInfoBuilder implements ITypeGenInfo, IMetadataBuilder,
 	 * ClassCastException, and an unknown name fails with IllegalArgumentException.
 	 */
 	@Override
-	public void setFieldByName(String fieldName, Object value)
+	public void setField(String fieldName, Object value)
 	{
 		checkUnlocked();
 		if (fieldName.equals("cfgObjectType"))
@@ -212,7 +212,7 @@ public final class TypeGenInfoBuilder implements ITypeGenInfo, IMetadataBuilder,
 		}
 		return ret;
 	}
-	public IRtMetadata buildMetadata()
+	public IRtMetadata toRtMetadata()
 	{
 		return build();
 	}

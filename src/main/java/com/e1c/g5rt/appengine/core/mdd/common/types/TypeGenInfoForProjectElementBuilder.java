@@ -170,7 +170,7 @@ public final class TypeGenInfoForProjectElementBuilder implements ITypeGenInfoFo
 	 * type fails with ClassCastException before anything is stored.
 	 */
 	@Override
-	public void setFieldByName(String fieldName, Object value)
+	public void setField(String fieldName, Object value)
 	{
 		checkUnlocked();
 		if (fieldName.equals("scope"))
@@ -340,7 +340,7 @@ public final class TypeGenInfoForProjectElementBuilder implements ITypeGenInfoFo
 	/**
 	 * Builds and exposes the result as generic metadata, with the same lock and field checks.
 	 */
-	public IRtMetadata buildMetadata()
+	public IRtMetadata toRtMetadata()
 	{
 		return build();
 	}

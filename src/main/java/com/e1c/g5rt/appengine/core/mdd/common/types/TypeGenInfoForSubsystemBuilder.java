@@ -114,7 +114,7 @@ public final class TypeGenInfoForSubsystemBuilder implements ITypeGenInfoForSubs
 	 * mistyped values throw ClassCastException.
 	 */
 	@Override
-	public void setFieldByName(String fieldName, Object value)
+	public void setField(String fieldName, Object value)
 	{
 		checkUnlocked();
 		if (fieldName.equals("cfgObjectType"))
@@ -210,7 +210,7 @@ public final class TypeGenInfoForSubsystemBuilder implements ITypeGenInfoForSubs
 		}
 		return ret;
 	}
-	public IRtMetadata buildMetadata()
+	public IRtMetadata toRtMetadata()
 	{
 		return build();
 	}

@@ -65,7 +65,7 @@ public final class TypeReferenceBuilder implements ITypeReference, IMetadataBuil
 		}
 	}
 	@Override
-	public void setFieldByName(String fieldName, Object value)
+	public void setField(String fieldName, Object value)
 	{
 		// Once locked, the lock error is raised before the unknown-field error.
 		checkUnlocked();
@@ -113,7 +113,7 @@ public final class TypeReferenceBuilder implements ITypeReference, IMetadataBuil
 		int ret = 58;
 		return ret;
 	}
-	public IRtMetadata buildMetadata()
+	public IRtMetadata toRtMetadata()
 	{
 		return build();
 	}

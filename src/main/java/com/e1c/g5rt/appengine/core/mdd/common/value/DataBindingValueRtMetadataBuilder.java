@@ -91,7 +91,7 @@ public final class DataBindingValueRtMetadataBuilder implements IDataBindingValu
         return this;
     }
 
-    public IRtMetadata buildMetadata() {
+    public IRtMetadata toRtMetadata() {
         return this.build();
     }
 

@@ -100,12 +100,12 @@ public final class ObjectValueRtMetadataBuilder implements IObjectValueRtMetadat
         if (objectType == null)
             throw new RtMetadataFieldNotInitializedException("objectType");
         if (propertiesMap != null)
-            propertiesMap = MdCollections.unmodifiable(propertiesMap);
+            propertiesMap = MdCollections.copyOf(propertiesMap);
         _locked = true;
         return this;
     }
 
-    public IRtMetadata buildMetadata() {
+    public IRtMetadata toRtMetadata() {
         return this.build();
     }
 

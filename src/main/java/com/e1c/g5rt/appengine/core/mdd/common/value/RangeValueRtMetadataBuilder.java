@@ -155,7 +155,7 @@ return true;
 }
 
 @Override
-public boolean valueEquals(Object obj)
+public boolean isEqualTo(Object obj)
 {
 build();
 if (obj == this) return true;
@@ -189,7 +189,7 @@ return h;
 }
 
 @Override
-public int valueHashCode2() {
+public int computeHashCode() {
 build();
 int h = 59 - 1;
 if(this.type != null) h = h * 31 + this.type().hashCode();
@@ -200,7 +200,7 @@ return h;
 }
 
 @Override
-public IRtMetadata buildMetadata()
+public IRtMetadata toRtMetadata()
 {
 	return build();
 }

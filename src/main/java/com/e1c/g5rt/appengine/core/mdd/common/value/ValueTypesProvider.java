@@ -18,7 +18,7 @@ public final class ValueTypesProvider implements RtMetadataSerializationSpi {
 	ValueTypesProvider() {}
 
 	@Override
-	public Set<Class<?>> getTypes() {
+	public Set<Class<?>> getSerializableClasses() {
 		return Sets.of(
 				IRangeValueRtMetadata.class,
 				IObjectValueRtMetadata.class,

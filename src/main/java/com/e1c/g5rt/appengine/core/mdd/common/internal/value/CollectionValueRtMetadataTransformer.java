@@ -49,7 +49,7 @@ public final class CollectionValueRtMetadataTransformer
         for (Value v : value.getValues()) {
             builder.add(v);
         }
-        return MdCollections.of(builder.build());
+        return MdCollections.wrap(builder.build());
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class DictionaryValueRtMetadataTransformer
             builder.add(entry.getKey());
             builder.add(entry.getValue());
         }
-        return MdCollections.of(builder.build());
+        return MdCollections.wrap(builder.build());
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ScalarValueRtMetadataTransformer
     @Override
     public MdList serialize(ScalarValue value, SerializationContext context) {
         // Layout is [version, value], so the list always has exactly two elements.
-        return MdCollections.of(Lists.of(
+        return MdCollections.wrap(Lists.of(
             Version.VER_0.ordinal(), value.getValue()));
     }
 

@@ -52,7 +52,7 @@ public final class StructuralValueRtMetadataTransformer
             builder.add(name);
             builder.add(fv);
         }
-        return MdCollections.of(builder.build());
+        return MdCollections.wrap(builder.build());
     }
 
     @Override

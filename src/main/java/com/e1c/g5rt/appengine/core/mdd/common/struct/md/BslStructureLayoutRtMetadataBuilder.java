@@ -73,7 +73,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	public BslStructureFieldRtMetadataBuilder addFieldsMd() {
 		checkNotLocked();
 		if (fieldsMd == null) {
-			this.fieldsMd = MdCollections.of(new ArrayList<>());
+			this.fieldsMd = MdCollections.wrap(new ArrayList<>());
 		}
 		// The nested builder is added unconfigured and returned so the caller fills it in
 		// afterwards. The raw cast is needed because a wildcard list cannot accept an add.
@@ -87,7 +87,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	public BslStructureLayoutRtMetadataBuilder addFieldsMd(BslStructureFieldRtMetadata fieldsMd) {
 		checkNotLocked();
 		if (this.fieldsMd == null) {
-			this.fieldsMd = MdCollections.of(new ArrayList<>());
+			this.fieldsMd = MdCollections.wrap(new ArrayList<>());
 		}
 		((List) this.fieldsMd).add(fieldsMd);
 		return this;
@@ -140,7 +140,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	public ConstructorRtMetadataBuilder addCtorsMd() {
 		checkNotLocked();
 		if (ctorsMd == null) {
-			this.ctorsMd = MdCollections.of(new ArrayList<>());
+			this.ctorsMd = MdCollections.wrap(new ArrayList<>());
 		}
 		ConstructorRtMetadataBuilder nested = ConstructorRtMetadataBuilder.create();
 		((List) ctorsMd).add(nested);
@@ -152,7 +152,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	public BslStructureLayoutRtMetadataBuilder addCtorsMd(IConstructorRtMetadata ctorsMd) {
 		checkNotLocked();
 		if (this.ctorsMd == null) {
-			this.ctorsMd = MdCollections.of(new ArrayList<>());
+			this.ctorsMd = MdCollections.wrap(new ArrayList<>());
 		}
 		((List) this.ctorsMd).add(ctorsMd);
 		return this;
@@ -204,7 +204,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		if (this.annotations == null) {
 			// A set keeps one of several equal annotations, so duplicates passed to the add
 			// methods are dropped.
-			this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+			this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 		}
 		((Set) this.annotations).add(annotations);
 		return this;
@@ -214,7 +214,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	public BslStructureLayoutRtMetadataBuilder addAllAnnotations(Iterable<G5Annotation> annotations) {
 		checkNotLocked();
 		if (this.annotations == null) {
-			this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+			this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 		}
 		for (G5Annotation t : annotations) {
 			((Set) this.annotations).add(t);
@@ -226,7 +226,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	public BslStructureLayoutRtMetadataBuilder addAllAnnotations(Collection<G5Annotation> annotations) {
 		checkNotLocked();
 		if (this.annotations == null) {
-			this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+			this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 		}
 		((Set) this.annotations).addAll(annotations);
 		return this;
@@ -238,7 +238,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		// Unlike setAnnotations with an empty collection, clearing leaves an empty set in place
 		// rather than null. Both read back as empty and neither adds to the hash.
 		if (this.annotations == null) {
-			this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+			this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 		}
 		((Set) this.annotations).clear();
 		return this;
@@ -314,7 +314,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		}
 		CompactLinkedHashSet<G5Annotation> wrapped = new CompactLinkedHashSet<>();
 		Iterables.addAll(wrapped, this.annotations);
-		this.annotations = MdCollections.of(wrapped);
+		this.annotations = MdCollections.wrap(wrapped);
 	}
 
 	/**
@@ -341,7 +341,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 			ctorsMd = MdCollections.copyOf((Collection) ctorsMd);
 		}
 		if (annotations != null) {
-			annotations = MdCollections.of(annotations);
+			annotations = MdCollections.copyOf(annotations);
 		}
 		// The cache is built from this object before the lock is set, and fields(), findField()
 		// and constructors() read only the cache; before build() it is null, so those three calls
@@ -358,7 +358,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	}
 
 	@Override
-	public void setFieldValue(String fieldName, Object value) {
+	public void setField(String fieldName, Object value) {
 		checkNotLocked();
 		// The names here are the field names used by generic setters. An unknown name throws
 		// IllegalArgumentException, and a value of the wrong type fails with ClassCastException at
@@ -421,7 +421,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 			if (other.fieldsMd() == null) {
 				return false;
 			}
-			// Elements are compared in iteration order through contentEquals. Lists of different
+			// Elements are compared in iteration order through nodeEquals. Lists of different
 			// length differ, because whichever iterator still has elements decides the result.
 			Iterator<? extends BslStructureFieldRtMetadata> it1 = fieldsMd().iterator();
 			Iterator<? extends BslStructureFieldRtMetadata> it2 = other.fieldsMd().iterator();
@@ -429,7 +429,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 				if (!it2.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.contentEquals((IMetadataNode)it1.next(), it2.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode)it1.next(), it2.next())) {
 					return false;
 				}
 			}
@@ -460,7 +460,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 				if (!it2.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.contentEquals((IMetadataNode)it1.next(), it2.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode)it1.next(), it2.next())) {
 					return false;
 				}
 			}
@@ -495,7 +495,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 	 * Same checks as equals, in the same order.
 	 */
 	@Override
-	public boolean equalsContent(Object obj) {
+	public boolean isEqualTo(Object obj) {
 		build();
 		if (obj == this) {
 			return true;
@@ -523,7 +523,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 				if (!it2.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.contentEquals((IMetadataNode)it1.next(), it2.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode)it1.next(), it2.next())) {
 					return false;
 				}
 			}
@@ -554,7 +554,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 				if (!it2.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.contentEquals((IMetadataNode)it1.next(), it2.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode)it1.next(), it2.next())) {
 					return false;
 				}
 			}
@@ -595,7 +595,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		if (this.fieldsMd() != null) {
 			Iterator<? extends BslStructureFieldRtMetadata> it = fieldsMd().iterator();
 			while (it.hasNext()) {
-				h = prime * h + RtMetadataUtils.contentHashCode((IMetadataNode)it.next());
+				h = prime * h + RtMetadataUtils.nodeHash((IMetadataNode)it.next());
 			}
 		}
 		if (this.type != null) {
@@ -604,7 +604,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		if (this.ctorsMd() != null) {
 			Iterator<IConstructorRtMetadata> it = ctorsMd().iterator();
 			while (it.hasNext()) {
-				h = prime * h + RtMetadataUtils.contentHashCode((IMetadataNode)it.next());
+				h = prime * h + RtMetadataUtils.nodeHash((IMetadataNode)it.next());
 			}
 		}
 		if (this.annotations != null) {
@@ -629,7 +629,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		if (this.fieldsMd() != null) {
 			Iterator<? extends BslStructureFieldRtMetadata> it = fieldsMd().iterator();
 			while (it.hasNext()) {
-				h = prime * h + RtMetadataUtils.contentHashCode((IMetadataNode)it.next());
+				h = prime * h + RtMetadataUtils.nodeHash((IMetadataNode)it.next());
 			}
 		}
 		if (this.type != null) {
@@ -638,7 +638,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		if (this.ctorsMd() != null) {
 			Iterator<IConstructorRtMetadata> it = ctorsMd().iterator();
 			while (it.hasNext()) {
-				h = prime * h + RtMetadataUtils.contentHashCode((IMetadataNode)it.next());
+				h = prime * h + RtMetadataUtils.nodeHash((IMetadataNode)it.next());
 			}
 		}
 		if (this.annotations != null) {
@@ -822,7 +822,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addAnnotations(G5Annotation annotations) {
 			checkNotLocked();
 			if (this.annotations == null) {
-				this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+				this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 			}
 			((Set) this.annotations).add(annotations);
 			return this;
@@ -832,7 +832,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addAllAnnotations(Iterable<G5Annotation> annotations) {
 			checkNotLocked();
 			if (this.annotations == null) {
-				this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+				this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 			}
 			for (G5Annotation t : annotations) {
 				((Set) this.annotations).add(t);
@@ -844,7 +844,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addAllAnnotations(Collection<G5Annotation> annotations) {
 			checkNotLocked();
 			if (this.annotations == null) {
-				this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+				this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 			}
 			((Set) this.annotations).addAll(annotations);
 			return this;
@@ -854,7 +854,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder clearAnnotations() {
 			checkNotLocked();
 			if (this.annotations == null) {
-				this.annotations = MdCollections.of(new CompactLinkedHashSet<>());
+				this.annotations = MdCollections.wrap(new CompactLinkedHashSet<>());
 			}
 			((Set) this.annotations).clear();
 			return this;
@@ -900,7 +900,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 			if (this.primaryFacets == null) {
 				// Facets keep insertion order and duplicates, since a list is used here rather
 				// than a set.
-				this.primaryFacets = MdCollections.of(new ArrayList<>());
+				this.primaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			((List) this.primaryFacets).add(primaryFacets);
 			return this;
@@ -910,7 +910,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addAllPrimaryFacets(Iterable<IValueFacetRtMetadata> primaryFacets) {
 			checkNotLocked();
 			if (this.primaryFacets == null) {
-				this.primaryFacets = MdCollections.of(new ArrayList<>());
+				this.primaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			for (IValueFacetRtMetadata t : primaryFacets) {
 				((List) this.primaryFacets).add(t);
@@ -922,7 +922,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addAllPrimaryFacets(Collection<IValueFacetRtMetadata> primaryFacets) {
 			checkNotLocked();
 			if (this.primaryFacets == null) {
-				this.primaryFacets = MdCollections.of(new ArrayList<>());
+				this.primaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			((List) this.primaryFacets).addAll(primaryFacets);
 			return this;
@@ -933,7 +933,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 			checkNotLocked();
 			// Clearing leaves an empty list in place, not null; both read back as empty.
 			if (this.primaryFacets == null) {
-				this.primaryFacets = MdCollections.of(new ArrayList<>());
+				this.primaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			((List) this.primaryFacets).clear();
 			return this;
@@ -968,7 +968,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addSecondaryFacets(IValueFacetRtMetadata secondaryFacets) {
 			checkNotLocked();
 			if (this.secondaryFacets == null) {
-				this.secondaryFacets = MdCollections.of(new ArrayList<>());
+				this.secondaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			((List) this.secondaryFacets).add(secondaryFacets);
 			return this;
@@ -978,7 +978,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addAllSecondaryFacets(Iterable<IValueFacetRtMetadata> secondaryFacets) {
 			checkNotLocked();
 			if (this.secondaryFacets == null) {
-				this.secondaryFacets = MdCollections.of(new ArrayList<>());
+				this.secondaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			for (IValueFacetRtMetadata t : secondaryFacets) {
 				((List) this.secondaryFacets).add(t);
@@ -990,7 +990,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder addAllSecondaryFacets(Collection<IValueFacetRtMetadata> secondaryFacets) {
 			checkNotLocked();
 			if (this.secondaryFacets == null) {
-				this.secondaryFacets = MdCollections.of(new ArrayList<>());
+				this.secondaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			((List) this.secondaryFacets).addAll(secondaryFacets);
 			return this;
@@ -1000,7 +1000,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		public BslStructureFieldRtMetadataBuilder clearSecondaryFacets() {
 			checkNotLocked();
 			if (this.secondaryFacets == null) {
-				this.secondaryFacets = MdCollections.of(new ArrayList<>());
+				this.secondaryFacets = MdCollections.wrap(new ArrayList<>());
 			}
 			((List) this.secondaryFacets).clear();
 			return this;
@@ -1070,7 +1070,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 			}
 			CompactLinkedHashSet<G5Annotation> wrapped = new CompactLinkedHashSet<>();
 			Iterables.addAll(wrapped, this.annotations);
-			this.annotations = MdCollections.of(wrapped);
+			this.annotations = MdCollections.wrap(wrapped);
 		}
 
 		public BslStructureFieldRtMetadata build() {
@@ -1086,7 +1086,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 				throw new RtMetadataFieldNotInitializedException("types");
 			}
 			if (annotations != null) {
-				annotations = MdCollections.of(annotations);
+				annotations = MdCollections.copyOf(annotations);
 			}
 			if (primaryFacets != null) {
 				primaryFacets = MdCollections.copyOf((Collection) primaryFacets);
@@ -1106,7 +1106,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		}
 
 		@Override
-		public void setFieldValue(String fieldName, Object value) {
+		public void setField(String fieldName, Object value) {
 			checkNotLocked();
 			if (fieldName.equals("initValue")) {
 				this.initValue = (Value)value;
@@ -1242,7 +1242,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 					if (!it2.hasNext()) {
 						return false;
 					}
-					// Facets compare with Objects.equals in list order, not with contentEquals as
+					// Facets compare with Objects.equals in list order, not with nodeEquals as
 					// the layout's fields do.
 					if (!Objects.equals(it1.next(), it2.next())) {
 						return false;
@@ -1279,7 +1279,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		}
 
 		@Override
-		public boolean equalsContent(Object obj) {
+		public boolean isEqualTo(Object obj) {
 			build();
 			if (obj == this) {
 				return true;

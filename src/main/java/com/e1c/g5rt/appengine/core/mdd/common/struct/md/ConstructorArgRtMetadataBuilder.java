@@ -176,7 +176,7 @@ public final class ConstructorArgRtMetadataBuilder
             return this;
         }
         if (annotations != null) {
-            annotations = MdCollections.wrap(annotations);
+            annotations = MdCollections.copyOf(annotations);
         }
         _locked = true;
         return this;
@@ -221,7 +221,7 @@ public final class ConstructorArgRtMetadataBuilder
     @Override
     public boolean equals(final Object other) {
 
-        // equals, matches and hashCode all call build() first, so any of them locks the builder
+        // equals, isEqualTo and hashCode all call build() first, so any of them locks the builder
         // and later setters throw.
         build();
 
@@ -273,7 +273,7 @@ public final class ConstructorArgRtMetadataBuilder
     /**
      * Applies the same comparison as equals, including the lock taken by build().
      */
-    public boolean matches(final Object other) {
+    public boolean isEqualTo(final Object other) {
 
         build();
 
@@ -343,7 +343,7 @@ public final class ConstructorArgRtMetadataBuilder
     /**
      * Computes the same value as hashCode and also locks the builder.
      */
-    public int computeHash() {
+    public int computeHashCode() {
 
         build();
         int retVal = 58;
@@ -361,7 +361,7 @@ public final class ConstructorArgRtMetadataBuilder
     }
 
     @Override
-    public IRtMetadata buildRtMetadata() {
+    public IRtMetadata toRtMetadata() {
         return build();
     }
 

@@ -153,16 +153,16 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 		this.annotations = MdCollections.wrap(temp0);
 	}
 	// Freezes this builder in place and returns it as the finished node: args become immutable,
-	// annotations are rewrapped, and later mutators throw. Calling it again returns at once.
+	// and so are annotations, and later mutators throw. Calling it again returns at once.
 	public IConstructorRtMetadata build() {
 		if (this._locked) {
 			return this;
 		}
 		if (this.args != null) {
-			this.args = MdCollections.toImmutable((Collection) this.args);
+			this.args = MdCollections.copyOf((Collection) this.args);
 		}
 		if (this.annotations != null) {
-			this.annotations = MdCollections.wrap(this.annotations);
+			this.annotations = MdCollections.copyOf(this.annotations);
 		}
 		this._locked = true;
 		return this;
@@ -254,7 +254,7 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 		}
 		return true;
 	}
-	public boolean contentEquals(Object other) {
+	public boolean isEqualTo(Object other) {
 		return equals(other);
 	}
 	// Also locks the builder, so the hash cannot change after it is used. With no args and no
@@ -276,10 +276,10 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 		}
 		return result;
 	}
-	public int contentHashCode() {
+	public int computeHashCode() {
 		return hashCode();
 	}
-	public IRtMetadata asRtMetadata() {
+	public IRtMetadata toRtMetadata() {
 		return this.build();
 	}
 }

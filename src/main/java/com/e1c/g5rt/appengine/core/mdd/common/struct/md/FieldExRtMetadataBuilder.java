@@ -162,7 +162,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
     // holds for one created here.
     if (annotations == null) {
       this.annotations = MdCollections
-          .mutable(new CompactLinkedHashSet<G5Annotation>());
+          .wrap(new CompactLinkedHashSet<G5Annotation>());
     }
     ((Set<G5Annotation>) this.annotations).add(e);
     return this;
@@ -172,7 +172,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
     checkNotLocked();
     if (annotations == null) {
       this.annotations = MdCollections
-          .mutable(new CompactLinkedHashSet<G5Annotation>());
+          .wrap(new CompactLinkedHashSet<G5Annotation>());
     }
     for (G5Annotation item : e) {
       ((Set<G5Annotation>) this.annotations).add(item);
@@ -184,7 +184,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
     checkNotLocked();
     if (annotations == null) {
       this.annotations = MdCollections
-          .mutable(new CompactLinkedHashSet<G5Annotation>());
+          .wrap(new CompactLinkedHashSet<G5Annotation>());
     }
     ((Set<G5Annotation>) this.annotations).addAll(e);
     return this;
@@ -196,7 +196,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
     // empty.
     if (annotations == null) {
       this.annotations = MdCollections
-          .mutable(new CompactLinkedHashSet<G5Annotation>());
+          .wrap(new CompactLinkedHashSet<G5Annotation>());
     }
     ((Set<G5Annotation>) this.annotations).clear();
     return this;
@@ -240,7 +240,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
     checkNotLocked();
     // Created on first use as an ArrayList, so facets keep insertion order and may repeat.
     if (primaryFacets == null) {
-      this.primaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.primaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     ((List<IValueFacetRtMetadata>) this.primaryFacets).add(e);
     return this;
@@ -249,7 +249,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   public FieldExRtMetadataBuilder addAllPrimaryFacets(Iterable<IValueFacetRtMetadata> e) {
     checkNotLocked();
     if (primaryFacets == null) {
-      this.primaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.primaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     for (IValueFacetRtMetadata item : e) {
       ((List<IValueFacetRtMetadata>) this.primaryFacets).add(item);
@@ -260,7 +260,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   public FieldExRtMetadataBuilder addAllPrimaryFacets(Collection<IValueFacetRtMetadata> e) {
     checkNotLocked();
     if (primaryFacets == null) {
-      this.primaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.primaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     ((List<IValueFacetRtMetadata>) this.primaryFacets).addAll(e);
     return this;
@@ -269,7 +269,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   public FieldExRtMetadataBuilder clearPrimaryFacets() {
     checkNotLocked();
     if (primaryFacets == null) {
-      this.primaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.primaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     ((List<IValueFacetRtMetadata>) this.primaryFacets).clear();
     return this;
@@ -299,7 +299,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   public FieldExRtMetadataBuilder addSecondaryFacets(IValueFacetRtMetadata e) {
     checkNotLocked();
     if (secondaryFacets == null) {
-      this.secondaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.secondaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     ((List<IValueFacetRtMetadata>) this.secondaryFacets).add(e);
     return this;
@@ -308,7 +308,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   public FieldExRtMetadataBuilder addAllSecondaryFacets(Iterable<IValueFacetRtMetadata> e) {
     checkNotLocked();
     if (secondaryFacets == null) {
-      this.secondaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.secondaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     for (IValueFacetRtMetadata item : e) {
       ((List<IValueFacetRtMetadata>) this.secondaryFacets).add(item);
@@ -319,7 +319,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   public FieldExRtMetadataBuilder addAllSecondaryFacets(Collection<IValueFacetRtMetadata> e) {
     checkNotLocked();
     if (secondaryFacets == null) {
-      this.secondaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.secondaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     ((List<IValueFacetRtMetadata>) this.secondaryFacets).addAll(e);
     return this;
@@ -328,7 +328,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   public FieldExRtMetadataBuilder clearSecondaryFacets() {
     checkNotLocked();
     if (secondaryFacets == null) {
-      this.secondaryFacets = MdCollections.mutable(new ArrayList<IValueFacetRtMetadata>());
+      this.secondaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>());
     }
     ((List<IValueFacetRtMetadata>) this.secondaryFacets).clear();
     return this;
@@ -390,7 +390,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
 
     CompactLinkedHashSet<G5Annotation> internalAnnotations = new CompactLinkedHashSet<>();
     Iterables.addAll(internalAnnotations, annotations);
-    this.annotations = MdCollections.mutable(internalAnnotations);
+    this.annotations = MdCollections.wrap(internalAnnotations);
 
   }
 
@@ -410,18 +410,18 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
       throw new RtMetadataFieldNotInitializedException("types");
     }
     if (annotations != null) {
-      this.annotations = MdCollections.mutable(this.annotations);
+      this.annotations = MdCollections.copyOf(this.annotations);
     }
     // The facet lists are wrapped unmodifiable here, so they cannot be changed through the built
     // metadata.
     if (primaryFacets != null) {
-      this.primaryFacets = MdCollections.unmodifiable((Collection<IValueFacetRtMetadata>) this.primaryFacets);
+      this.primaryFacets = MdCollections.copyOf((Collection<IValueFacetRtMetadata>) this.primaryFacets);
     }
     if (secondaryFacets != null) {
-      this.secondaryFacets = MdCollections.unmodifiable((Collection<IValueFacetRtMetadata>) this.secondaryFacets);
+      this.secondaryFacets = MdCollections.copyOf((Collection<IValueFacetRtMetadata>) this.secondaryFacets);
     }
 
-    // From here on every setter, add, clear and setByName call throws RtMetadataLockedException.
+    // From here on every setter, add, clear and setField call throws RtMetadataLockedException.
     this._locked = true;
     return this;
   }
@@ -440,7 +440,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
    * "annotations", "primaryFacets" and "secondaryFacets". The boolean fields take the getter
    * names. A value of the wrong type throws ClassCastException.
    */
-  public void setByName(String fieldName, Object val) {
+  public void setField(String fieldName, Object val) {
     checkNotLocked();
 
     if (fieldName.equals("initValue")) {
@@ -628,7 +628,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   /**
    * Same comparison as equals, including the locking call to build().
    */
-  public boolean contentEquals(Object obj) {
+  public boolean isEqualTo(Object obj) {
     build();
     if (obj == this) {
       return true;
@@ -796,7 +796,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   /**
    * Same formula as hashCode, so it matches hashCode for the same instance.
    */
-  public int contentHashCode() {
+  public int computeHashCode() {
 
     build();
 

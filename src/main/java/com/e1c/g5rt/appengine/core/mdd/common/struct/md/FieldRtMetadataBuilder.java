@@ -349,7 +349,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
             throw new RtMetadataFieldNotInitializedException("types");
         }
         if (annotations != null) {
-            annotations = (MdCollection<G5Annotation>)MdCollections.wrap(annotations);
+            annotations = (MdCollection<G5Annotation>)MdCollections.copyOf(annotations);
         }
         if (primaryFacets != null) {
             primaryFacets = (MdList<IValueFacetRtMetadata>)MdCollections.copyOf(primaryFacets);
@@ -371,7 +371,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
      * boolean fails on unboxing, and a value of the wrong type fails its cast. An unknown key
      * throws IllegalArgumentException.
      */
-    public void setByName(String name, Object val) {
+    public void setField(String name, Object val) {
         ensureUnlocked();
         if (name.equals("names")) { this.names = (QNames)val; return; }
         if (name.equals("types")) { this.types = (G5TypeSet)val; return; }
@@ -448,7 +448,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
     /**
      * Performs the same checks as equals, including locking first.
      */
-    public boolean sameAs(Object other) {
+    public boolean isEqualTo(Object other) {
         build();
         if (other == this) { return true; }
         if (other == null) { return false; }
@@ -536,7 +536,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
     /**
      * Uses the same formula as hashCode, so the two agree for any one instance.
      */
-    public int contentHash() {
+    public int computeHashCode() {
         build();
         int result = 31 + 27;
         result = 31 * result + (names == null ? 0 : names.hashCode());
@@ -566,7 +566,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
      * Returns this instance, locking it if it is not yet locked.
      */
     @Override
-    public IRtMetadata asRtMetadata() {
+    public IRtMetadata toRtMetadata() {
         return build();
     }
 }

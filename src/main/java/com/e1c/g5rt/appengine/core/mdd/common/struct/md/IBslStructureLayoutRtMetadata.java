@@ -10,14 +10,14 @@ import com.e1c.g5rt.appengine.core.mdd.model.markup.MetadataType;
  * A structure layout whose fields also carry an initial value. fieldsMd narrows the element type
  * to BslStructureFieldRtMetadata.
  */
-@MetadataType("BslStructureLayout")
+@MetadataType(name = "BslStructureLayout")
 public interface IBslStructureLayoutRtMetadata extends IStructureLayoutRtMetadata {
 
     @Override
     @MetadataProperty
     MdList<? extends BslStructureFieldRtMetadata> fieldsMd();
 
-    @MetadataType("BslStructureLayout.Field")
+    @MetadataType(name = "BslStructureLayout.Field")
     interface BslStructureFieldRtMetadata extends IFieldRtMetadata {
 
         /**

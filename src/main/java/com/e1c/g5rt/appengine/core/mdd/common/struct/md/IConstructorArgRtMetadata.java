@@ -10,7 +10,7 @@ import com.e1c.g5rt.types.vals.G5Annotation;
  * Metadata for one constructor argument, registered under the type name
  * StructureLayout.ConstructorArg. Each accessor is a metadata property.
  */
-@MetadataType("StructureLayout.ConstructorArg")
+@MetadataType(name = "StructureLayout.ConstructorArg")
 public interface IConstructorArgRtMetadata extends IRtMetadata {
 
     @MetadataProperty

@@ -10,7 +10,7 @@ import com.e1c.g5rt.types.vals.G5Annotation;
 /**
  * Constructor metadata. args is a list, so the order of the arguments is kept.
  */
-@MetadataType("StructureLayout.Constructor")
+@MetadataType(name = "StructureLayout.Constructor")
 public interface IConstructorRtMetadata extends IRtMetadata {
 
     @MetadataProperty

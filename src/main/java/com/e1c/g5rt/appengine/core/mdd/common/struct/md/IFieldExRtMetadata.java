@@ -8,7 +8,7 @@ import com.e1c.g5rt.appengine.core.mdd.model.markup.MetadataType;
 /**
  * Field metadata extended with an initial value, which may be null.
  */
-@MetadataType("StructureLayoutEx.Field")
+@MetadataType(name = "StructureLayoutEx.Field")
 public interface IFieldExRtMetadata extends IFieldRtMetadata {
 
     @MetadataProperty

@@ -14,7 +14,7 @@ import com.e1c.g5rt.types.vals.G5Annotation;
  * The field metadata contract. FieldRtMetadataBuilder requires names and types before build,
  * compares annotations without regard to order, and compares both facet lists in order.
  */
-@MetadataType("StructureLayout.Field")
+@MetadataType(name = "StructureLayout.Field")
 public interface IFieldRtMetadata extends IRtMetadata {
 
     @MetadataProperty

@@ -13,7 +13,7 @@ import com.e1c.g5rt.types.utils.QNames;
 /**
  * Метаданные расширенного описания типа структуры.
  */
-@MetadataType(name = "StructureLayoutEx", cache = IStructureLayoutRtMetadata.StructureLayoutCache.class)
+@MetadataType(name = "StructureLayoutEx", implementation = IStructureLayoutRtMetadata.StructureLayoutCache.class)
 public interface IStructureLayoutExRtMetadata extends IStructureLayoutRtMetadata {
 
     /**

@@ -29,7 +29,7 @@ import java8.util.stream.StreamSupport;
 /**
  * Метаданные описания типа структуры.
  */
-@MetadataType(name = "StructureLayout", cache = IStructureLayoutRtMetadata.StructureLayoutCache.class)
+@MetadataType(name = "StructureLayout", implementation = IStructureLayoutRtMetadata.StructureLayoutCache.class)
 public interface IStructureLayoutRtMetadata extends IRtMetadata, IStructureLayout {
 
     /**

@@ -272,7 +272,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
 
     /**
      * Takes the collections of source by reference, without the empty-to-null step the setters
-     * use. They are passed through MdCollections.copyOf or wrap only when build() is called.
+     * use. They are passed through MdCollections.copyOf only when build() is called.
      */
     public static StructureLayoutExRtMetadataBuilder create(IStructureLayoutExRtMetadata source) {
         StructureLayoutExRtMetadataBuilder b = create();
@@ -323,7 +323,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
 
         // annotations
         if (annotations != null) {
-            annotations = MdCollections.wrap(annotations);
+            annotations = MdCollections.copyOf(annotations);
         }
 
         // structural cache
@@ -411,7 +411,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
 
         IStructureLayoutExRtMetadata other = (IStructureLayoutExRtMetadata) o;
 
-        // Fields and constructors are compared pairwise in order with nodesEqual, so the same
+        // Fields and constructors are compared pairwise in order with nodeEquals, so the same
         // items in a different order are unequal. Annotations are compared as a set, by size and
         // containment.
         if (fieldsMd() == null) {
@@ -429,7 +429,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
                     return false;
                 }
 
-                if (!RtMetadataUtils.nodesEqual((IMetadataNode) it.next(), otherIt.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) it.next(), otherIt.next())) {
                     return false;
                 }
             }
@@ -463,7 +463,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
                     return false;
                 }
 
-                if (!RtMetadataUtils.nodesEqual((IMetadataNode) it.next(), otherIt.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) it.next(), otherIt.next())) {
                     return false;
                 }
             }
@@ -534,7 +534,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
                     return false;
                 }
 
-                if (!RtMetadataUtils.nodesEqual((IMetadataNode) it.next(), otherIt.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) it.next(), otherIt.next())) {
                     return false;
                 }
             }
@@ -568,7 +568,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
                     return false;
                 }
 
-                if (!RtMetadataUtils.nodesEqual((IMetadataNode) it.next(), otherIt.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) it.next(), otherIt.next())) {
                     return false;
                 }
             }
@@ -678,7 +678,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
     }
 
     @Override
-    public IRtMetadata buildRtMetadata() {
+    public IRtMetadata toRtMetadata() {
         // Returns this builder, locked by build().
         return build();
     }

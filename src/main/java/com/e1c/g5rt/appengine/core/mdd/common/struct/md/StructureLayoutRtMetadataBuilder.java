@@ -372,21 +372,21 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		// Collections are replaced before the cache is built, so the cache sees the final lists. A
 		// null collection stays null.
 		if (fieldsMd != null) {
-			fieldsMd = MdCollections.copy((Collection) fieldsMd);
+			fieldsMd = MdCollections.copyOf((Collection) fieldsMd);
 		}
 
 		if (ctorsMd != null) {
-			ctorsMd = MdCollections.copy((Collection) ctorsMd);
+			ctorsMd = MdCollections.copyOf((Collection) ctorsMd);
 		}
 
 		if (annotations != null) {
-			annotations = MdCollections.wrap(annotations);
+			annotations = MdCollections.copyOf(annotations);
 		}
 
 		// layoutCache is assigned only here, so fields(), findField() and constructors() work only
 		// on a built instance.
 		layoutCache = new IStructureLayoutRtMetadata.StructureLayoutCache(this);
-		// Nothing resets _locked. From here on every setter, adder, clear, remove and setProperty
+		// Nothing resets _locked. From here on every setter, adder, clear, remove and setField
 		// throws RtMetadataLockedException.
 		_locked = true;
 		return this;
@@ -399,7 +399,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	}
 
 	@Override
-	public void setProperty(String name, Object value) {
+	public void setField(String name, Object value) {
 		checkNotLocked();
 		// The same rules apply as in the typed setters, with empty collections becoming null. A
 		// value of the wrong type throws ClassCastException, and any other name falls through to
@@ -483,7 +483,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 				if (!theirIter.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.areEqual((IMetadataNode) ourIter.next(), theirIter.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode) ourIter.next(), theirIter.next())) {
 					return false;
 				}
 			}
@@ -505,7 +505,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 				if (!theirIter.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.areEqual((IMetadataNode) ourIter.next(), theirIter.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode) ourIter.next(), theirIter.next())) {
 					return false;
 				}
 			}
@@ -570,7 +570,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 				if (!theirIter.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.areEqual((IMetadataNode) ourIter.next(), theirIter.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode) ourIter.next(), theirIter.next())) {
 					return false;
 				}
 			}
@@ -592,7 +592,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 				if (!theirIter.hasNext()) {
 					return false;
 				}
-				if (!RtMetadataUtils.areEqual((IMetadataNode) ourIter.next(), theirIter.next())) {
+				if (!RtMetadataUtils.nodeEquals((IMetadataNode) ourIter.next(), theirIter.next())) {
 					return false;
 				}
 			}
@@ -635,13 +635,13 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		if (fieldsMd() != null) {
 			Iterator<? extends IFieldRtMetadata> it = fieldsMd().iterator();
 			while (it.hasNext()) {
-				result = prime * result + RtMetadataUtils.hashOf((IMetadataNode) it.next());
+				result = prime * result + RtMetadataUtils.nodeHash((IMetadataNode) it.next());
 			}
 		}
 		if (ctorsMd() != null) {
 			Iterator<? extends IConstructorRtMetadata> it = ctorsMd().iterator();
 			while (it.hasNext()) {
-				result = prime * result + RtMetadataUtils.hashOf((IMetadataNode) it.next());
+				result = prime * result + RtMetadataUtils.nodeHash((IMetadataNode) it.next());
 			}
 		}
 		if (annotations != null) {
@@ -654,7 +654,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	}
 
 	@Override
-	public int computeHash() {
+	public int computeHashCode() {
 		// This is the same computation as hashCode.
 		build();
 		final int prime = 31;
@@ -665,13 +665,13 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		if (fieldsMd() != null) {
 			Iterator<? extends IFieldRtMetadata> it = fieldsMd().iterator();
 			while (it.hasNext()) {
-				result = prime * result + RtMetadataUtils.hashOf((IMetadataNode) it.next());
+				result = prime * result + RtMetadataUtils.nodeHash((IMetadataNode) it.next());
 			}
 		}
 		if (ctorsMd() != null) {
 			Iterator<? extends IConstructorRtMetadata> it = ctorsMd().iterator();
 			while (it.hasNext()) {
-				result = prime * result + RtMetadataUtils.hashOf((IMetadataNode) it.next());
+				result = prime * result + RtMetadataUtils.nodeHash((IMetadataNode) it.next());
 			}
 		}
 		if (annotations != null) {

@@ -24,7 +24,7 @@ import java.util.UUID;
 /**
  * One object serves as both builder and result. Setters fill it, build() locks it, and the same
  * instance is returned as IStorableStructureFieldRtMetadata. Every mutator goes through
- * checkNotLocked. Also, equals, hashCode, contentEquals, computeHash and asRtMetadata all lock it
+ * checkNotLocked. Also, equals, hashCode, isEqualTo, computeHashCode and toRtMetadata all lock it
  * as a side effect.
  */
 public final  class StorableStructureFieldRtMetadataBuilder
@@ -408,7 +408,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
 			throw new RtMetadataFieldNotInitializedException("types");
 		}
 		if (annotations != null) {
-			annotations = MdCollections.wrap(annotations);
+			annotations = MdCollections.copyOf(annotations);
 		}
 		if (primaryFacets != null) {
 			primaryFacets = MdCollections.copyOf((Collection<IValueFacetRtMetadata>) primaryFacets);
@@ -625,7 +625,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     // Same comparison as equals
-    public boolean contentEquals(Object obj)
+    public boolean isEqualTo(Object obj)
     {
 		// This locks the builder the same way equals does.
 		build();
@@ -787,7 +787,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     // Same computation as hashCode
-    public int computeHash()
+    public int computeHashCode()
     {
 		// This locks the builder the same way hashCode does.
 		build();
@@ -829,7 +829,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
 	/**
 	 * This behaves like build(): it locks the builder and throws if id, names or types is unset.
 	 */
-	public IRtMetadata asRtMetadata() {
+	public IRtMetadata toRtMetadata() {
 		return build();
 	}
 }

@@ -61,7 +61,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	public StorableStructureFieldExRtMetadataBuilder addFieldsMd() {
 		checkNotLocked();
 		if (fieldsMd == null) {
-			fieldsMd = MdCollections.wrapList(new ArrayList<IStorableStructureFieldExRtMetadata>());
+			fieldsMd = MdCollections.wrap(new ArrayList<IStorableStructureFieldExRtMetadata>());
 		}
 		StorableStructureFieldExRtMetadataBuilder b = StorableStructureFieldExRtMetadataBuilder.create();
 		((List<IStorableStructureFieldExRtMetadata>) fieldsMd).add(b);
@@ -71,7 +71,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	public StorableStructureLayoutExRtMetadataBuilder addFieldsMd(IStorableStructureFieldExRtMetadata value) {
 		checkNotLocked();
 		if (fieldsMd == null) {
-			fieldsMd = MdCollections.wrapList(new ArrayList<IStorableStructureFieldExRtMetadata>());
+			fieldsMd = MdCollections.wrap(new ArrayList<IStorableStructureFieldExRtMetadata>());
 		}
 		((List<IStorableStructureFieldExRtMetadata>) fieldsMd).add(value);
 		return this;
@@ -99,7 +99,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	public ConstructorRtMetadataBuilder addCtorsMd() {
 		checkNotLocked();
 		if (ctorsMd == null) {
-			ctorsMd = MdCollections.wrapList(new ArrayList<IConstructorRtMetadata>());
+			ctorsMd = MdCollections.wrap(new ArrayList<IConstructorRtMetadata>());
 		}
 		ConstructorRtMetadataBuilder b = ConstructorRtMetadataBuilder.create();
 		((List<IConstructorRtMetadata>) ctorsMd).add(b);
@@ -109,7 +109,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	public StorableStructureLayoutExRtMetadataBuilder addCtorsMd(IConstructorRtMetadata value) {
 		checkNotLocked();
 		if (ctorsMd == null) {
-			ctorsMd = MdCollections.wrapList(new ArrayList<IConstructorRtMetadata>());
+			ctorsMd = MdCollections.wrap(new ArrayList<IConstructorRtMetadata>());
 		}
 		((List<IConstructorRtMetadata>) ctorsMd).add(value);
 		return this;
@@ -151,7 +151,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	public StorableStructureLayoutExRtMetadataBuilder addAnnotations(G5Annotation e) {
 		checkNotLocked();
 		if (annotations == null) {
-			annotations = MdCollections.wrapCollection(new CompactLinkedHashSet<G5Annotation>());
+			annotations = MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 		((Set<G5Annotation>) annotations).add(e);
 		return this;
@@ -160,7 +160,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	public StorableStructureLayoutExRtMetadataBuilder addAllAnnotations(Iterable<G5Annotation> list) {
 		checkNotLocked();
 		if (annotations == null) {
-			annotations = MdCollections.wrapCollection(new CompactLinkedHashSet<G5Annotation>());
+			annotations = MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 		for (G5Annotation v : list) {
 			((Set<G5Annotation>) annotations).add(v);
@@ -171,7 +171,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	public StorableStructureLayoutExRtMetadataBuilder addAllAnnotations(Collection<G5Annotation> list) {
 		checkNotLocked();
 		if (annotations == null) {
-			annotations = MdCollections.wrapCollection(new CompactLinkedHashSet<G5Annotation>());
+			annotations = MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 		((Set<G5Annotation>) annotations).addAll(list);
 		return this;
@@ -182,7 +182,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 		if (annotations == null) {
 			// Unlike setAnnotations with an empty value, this leaves a non-null empty set.
 			// annotations() returns an empty collection either way.
-			annotations = MdCollections.wrapCollection(new CompactLinkedHashSet<G5Annotation>());
+			annotations = MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 		((Set<G5Annotation>) annotations).clear();
 		return this;
@@ -234,7 +234,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 		// collection this builder owns.
 		CompactLinkedHashSet<G5Annotation> list = new CompactLinkedHashSet<>();
 		Iterables.addAll(list, annotations);
-		annotations = MdCollections.wrapCollection(list);
+		annotations = MdCollections.wrap(list);
 	}
 
 	// Validates and locks the builder; further modifications throw RtMetadataLockedException
@@ -246,13 +246,13 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 			throw new RtMetadataFieldNotInitializedException("type");
 		}
 		if (fieldsMd != null) {
-			fieldsMd = MdCollections.immutableList((Collection<IStorableStructureFieldExRtMetadata>) fieldsMd);
+			fieldsMd = MdCollections.copyOf((Collection<IStorableStructureFieldExRtMetadata>) fieldsMd);
 		}
 		if (ctorsMd != null) {
-			ctorsMd = MdCollections.immutableList((Collection<IConstructorRtMetadata>) ctorsMd);
+			ctorsMd = MdCollections.copyOf((Collection<IConstructorRtMetadata>) ctorsMd);
 		}
 		if (annotations != null) {
-			annotations = MdCollections.immutableCollection(annotations);
+			annotations = MdCollections.copyOf(annotations);
 		}
 		// The cache is created only after the collections are frozen, so it sees their final
 		// contents.
@@ -268,7 +268,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	}
 
 	// Sets a field by its name; empty collections are stored as null
-	public void setByName(String name, Object value) {
+	public void setField(String name, Object value) {
 		// Names must match the field names exactly. A value of the wrong type throws
 		// ClassCastException, and a null list value throws on isEmpty().
 		checkNotLocked();
@@ -458,13 +458,13 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 			while (i1.hasNext()) {
 				// Each element folds in as ret * 31 + hash, so reordering fields or constructors
 				// changes the result.
-				ret = ret * 31 + RtMetadataUtils.nodeHashCode((IMetadataNode) i1.next());
+				ret = ret * 31 + RtMetadataUtils.nodeHash((IMetadataNode) i1.next());
 			}
 		}
 		if (ctorsMd() != null) {
 			Iterator i1 = this.ctorsMd().iterator();
 			while (i1.hasNext()) {
-				ret = ret * 31 + RtMetadataUtils.nodeHashCode((IMetadataNode) i1.next());
+				ret = ret * 31 + RtMetadataUtils.nodeHash((IMetadataNode) i1.next());
 			}
 		}
 		if (annotations != null) {
@@ -479,7 +479,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	/**
 	 * Same value as hashCode().
 	 */
-	public int computeHash() {
+	public int computeHashCode() {
 		build();
 		int ret = 3 * 19 + 1;
 		if (type != null) {
@@ -488,13 +488,13 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 		if (fieldsMd() != null) {
 			Iterator i1 = this.fieldsMd().iterator();
 			while (i1.hasNext()) {
-				ret = ret * 31 + RtMetadataUtils.nodeHashCode((IMetadataNode) i1.next());
+				ret = ret * 31 + RtMetadataUtils.nodeHash((IMetadataNode) i1.next());
 			}
 		}
 		if (ctorsMd() != null) {
 			Iterator i1 = this.ctorsMd().iterator();
 			while (i1.hasNext()) {
-				ret = ret * 31 + RtMetadataUtils.nodeHashCode((IMetadataNode) i1.next());
+				ret = ret * 31 + RtMetadataUtils.nodeHash((IMetadataNode) i1.next());
 			}
 		}
 		if (annotations != null) {

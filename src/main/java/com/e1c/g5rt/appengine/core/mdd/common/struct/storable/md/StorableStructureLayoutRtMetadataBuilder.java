@@ -268,7 +268,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
     }
 
     // Idempotent: once locked it returns this without checking anything again. Field and
-    // constructor lists are replaced by immutable lists and annotations are rewrapped, so later
+    // constructor lists are replaced by immutable lists and annotations by an immutable set, so later
     // changes go through no builder method.
     public IStorableStructureLayoutRtMetadata build() {
         if (_locked) {
@@ -280,13 +280,13 @@ public final class StorableStructureLayoutRtMetadataBuilder
             throw new RtMetadataFieldNotInitializedException("type");
         }
         if (fieldsMd != null) {
-            this.fieldsMd = MdCollections.immutableList((Collection) this.fieldsMd);
+            this.fieldsMd = MdCollections.copyOf((Collection) this.fieldsMd);
         }
         if (ctorsMd != null) {
-            this.ctorsMd = MdCollections.immutableList((Collection) this.ctorsMd);
+            this.ctorsMd = MdCollections.copyOf((Collection) this.ctorsMd);
         }
         if (annotations != null) {
-            this.annotations = MdCollections.wrap(this.annotations);
+            this.annotations = MdCollections.copyOf(this.annotations);
         }
         // The view is made only after the collections are frozen, so it sees their final contents;
         // fields(), findField() and constructors() read it and need build() to have run first.
@@ -384,7 +384,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
                 if (!bit.hasNext()) {
                     return false;
                 }
-                if (!RtMetadataUtils.metadataEquals((IMetadataNode) ait.next(), bit.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) ait.next(), bit.next())) {
                     return false;
                 }
             }
@@ -408,7 +408,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
                 if (!bit.hasNext()) {
                     return false;
                 }
-                if (!RtMetadataUtils.metadataEquals((IMetadataNode) ait.next(), bit.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) ait.next(), bit.next())) {
                     return false;
                 }
             }
@@ -440,7 +440,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
     }
 
     // Same comparison as equals, and it likewise builds and locks this builder.
-    public boolean equalsMetadata(Object o) {
+    public boolean isEqualTo(Object o) {
         build();
         if (o == this) {
             return true;
@@ -476,7 +476,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
                 if (!bit.hasNext()) {
                     return false;
                 }
-                if (!RtMetadataUtils.metadataEquals((IMetadataNode) ait.next(), bit.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) ait.next(), bit.next())) {
                     return false;
                 }
             }
@@ -500,7 +500,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
                 if (!bit.hasNext()) {
                     return false;
                 }
-                if (!RtMetadataUtils.metadataEquals((IMetadataNode) ait.next(), bit.next())) {
+                if (!RtMetadataUtils.nodeEquals((IMetadataNode) ait.next(), bit.next())) {
                     return false;
                 }
             }
@@ -547,14 +547,14 @@ public final class StorableStructureLayoutRtMetadataBuilder
             Iterator<? extends IStorableStructureFieldRtMetadata> it = this.fieldsMd().iterator();
             while (it.hasNext()) {
                 IStorableStructureFieldRtMetadata e = it.next();
-                h = h * p + RtMetadataUtils.metadataHashCode((IMetadataNode) e);
+                h = h * p + RtMetadataUtils.nodeHash((IMetadataNode) e);
             }
         }
         if (this.ctorsMd() != null) {
             Iterator<? extends IConstructorRtMetadata> it = this.ctorsMd().iterator();
             while (it.hasNext()) {
                 IConstructorRtMetadata e = it.next();
-                h = h * p + RtMetadataUtils.metadataHashCode((IMetadataNode) e);
+                h = h * p + RtMetadataUtils.nodeHash((IMetadataNode) e);
             }
         }
         if (annotations != null) {
@@ -568,7 +568,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
     }
 
     // Same value as hashCode, and it also builds the builder first.
-    public int contentHash() {
+    public int computeHashCode() {
         build();
         final int p = 31;
         int h = 1;
@@ -580,14 +580,14 @@ public final class StorableStructureLayoutRtMetadataBuilder
             Iterator<? extends IStorableStructureFieldRtMetadata> it = this.fieldsMd().iterator();
             while (it.hasNext()) {
                 IStorableStructureFieldRtMetadata e = it.next();
-                h = h * p + RtMetadataUtils.metadataHashCode((IMetadataNode) e);
+                h = h * p + RtMetadataUtils.nodeHash((IMetadataNode) e);
             }
         }
         if (this.ctorsMd() != null) {
             Iterator<? extends IConstructorRtMetadata> it = this.ctorsMd().iterator();
             while (it.hasNext()) {
                 IConstructorRtMetadata e = it.next();
-                h = h * p + RtMetadataUtils.metadataHashCode((IMetadataNode) e);
+                h = h * p + RtMetadataUtils.nodeHash((IMetadataNode) e);
             }
         }
         if (annotations != null) {

@@ -1,0 +1,14 @@
+// Stand-in for the outside module com.e1c.g5rt.appengine.core.mdd.model: marks a lookup computed from the stored properties.
+package com.e1c.g5rt.appengine.core.mdd.model.markup;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface MetadataQuery {
+}

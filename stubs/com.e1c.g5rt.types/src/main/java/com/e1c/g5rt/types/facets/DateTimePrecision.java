@@ -1,0 +1,7 @@
+// Stand-in for the outside module com.e1c.g5rt.types: the precision a date-time facet keeps.
+package com.e1c.g5rt.types.facets;
+
+public enum DateTimePrecision {
+	SECOND,
+	MILLISECOND
+}
