@@ -2,7 +2,6 @@ package com.e1c.g5rt.appengine.core.mdd.common.resources;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,8 +27,6 @@ class ResourceKeyTest {
 		assertTrue(new ResourceKey(Namespace.create(Arrays.asList("core")), "z").compareTo(a) < 0);
 		assertThrows(ClassCastException.class, () -> a.compareTo("x"));
 
-		ResourceEntry entry = new ResourceEntry(a, () -> new ByteArrayInputStream(new byte[] {1, 2}), 2);
-		assertSame(a, entry.getKey());
 		assertThrows(IllegalArgumentException.class,
 				() -> new ResourceEntry(null, () -> new ByteArrayInputStream(new byte[0]), 0));
 	}

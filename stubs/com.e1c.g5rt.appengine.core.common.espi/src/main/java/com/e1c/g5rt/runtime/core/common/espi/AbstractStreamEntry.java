@@ -26,19 +26,4 @@ public abstract class AbstractStreamEntry<K> {
 		this.inputSupplier = inputSupplier;
 		this.length = length;
 	}
-
-	public K getKey() {
-		return key;
-	}
-
-	/**
-	 * @return a new stream over the entry's data
-	 */
-	public InputStream openStream() {
-		return inputSupplier.get();
-	}
-
-	public long getLength() {
-		return length;
-	}
 }
