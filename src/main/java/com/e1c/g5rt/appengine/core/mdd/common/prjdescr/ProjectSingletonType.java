@@ -33,7 +33,7 @@ public final class ProjectSingletonType extends G5SingletonType
 
     /** @inheritDoc */
     @Override
-    public EnvironmentKind getAvailableEnvironment()
+    public EnvironmentKind getEnvironment()
     {
         // Availability is EVERYWHERE, while getEnvironmentKind reports SERVER. The two methods
         // answer separately, and neither value is derived from the other.

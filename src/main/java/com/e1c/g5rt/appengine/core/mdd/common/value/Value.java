@@ -71,7 +71,7 @@ public interface Value {
 			return CollectionValueRtMetadata.builder()
 					.setType(arr.getG5Type())
 					.setSemantic(CollectionValueRtMetadata.Semantic.LIST)
-					.setValues(
+					.addValues(
 							StreamSupport.stream(arr.asCollection())
 									.map(Value::wrap)
 									.collect(Collectors.toList())
@@ -82,8 +82,8 @@ public interface Value {
 			IG5ReadableSet set = (IG5ReadableSet)val;
 			return CollectionValueRtMetadata.builder()
 					.setType(set.getG5Type())
-					.setSemantic(CollectionValueRtMetadata.Semantic.LIST)
-					.setValues(
+					.setSemantic(CollectionValueRtMetadata.Semantic.SET)
+					.addValues(
 							StreamSupport.stream(set.asCollection())
 									.map(Value::wrap)
 									.collect(Collectors.toList())

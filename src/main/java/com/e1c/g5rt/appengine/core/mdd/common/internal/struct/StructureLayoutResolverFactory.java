@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new StructureLayoutResolver on every get(), reaching the package-private constructor
+ * Builds a new StructureLayoutResolverImpl on every get(), reaching the package-private constructor
  * through newInstance.
  */
 @DaggerGenerated
-public final class StructureLayoutResolverFactory implements Factory<StructureLayoutResolver> {
+public final class StructureLayoutResolverFactory implements Factory<StructureLayoutResolverImpl> {
   private final Provider<IRtMetadataResolver> resolverProvider;
 
   public StructureLayoutResolverFactory(Provider<IRtMetadataResolver> resolverProvider) {
@@ -22,7 +22,7 @@ public final class StructureLayoutResolverFactory implements Factory<StructureLa
   /**
    * The metadata resolver is fetched from its provider again on each call.
    */
-  public StructureLayoutResolver provide() {
+  public StructureLayoutResolverImpl provide() {
     return newInstance(resolverProvider.get());
   }
 
@@ -30,12 +30,12 @@ public final class StructureLayoutResolverFactory implements Factory<StructureLa
     return new StructureLayoutResolverFactory(resolverProvider);
   }
 
-  public static StructureLayoutResolver newInstance(IRtMetadataResolver metadataResolver) {
-    return new StructureLayoutResolver(metadataResolver);
+  public static StructureLayoutResolverImpl newInstance(IRtMetadataResolver metadataResolver) {
+    return new StructureLayoutResolverImpl(metadataResolver);
   }
 
   @Override
-  public StructureLayoutResolver get() {
+  public StructureLayoutResolverImpl get() {
     return provide();
   }
 }

@@ -54,7 +54,7 @@ public final class TypeSpecRegistry implements MetadataTypeProvider {
 
 		for (val specs : specsProvider) {
 			specs.getTypeInfo()
-					.forEach((impl, spec) -> register(impl, spec, specsById, namespaceTerms, namespaces));
+					.forEachSpec((impl, spec) -> register(impl, spec, specsById, namespaceTerms, namespaces));
 		}
 
 		// Storage types are registered for the environment class mapped from their own kind.

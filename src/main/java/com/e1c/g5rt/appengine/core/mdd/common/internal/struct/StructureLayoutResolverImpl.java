@@ -9,11 +9,11 @@ import com.e1c.g5rt.types.struct.layout.IStructureLayoutProvider;
 
 import javax.inject.Inject;
 
-public final class StructureLayoutResolver implements com.e1c.g5rt.appengine.core.mdd.common.struct.StructureLayoutResolver {
+public final class StructureLayoutResolverImpl implements com.e1c.g5rt.appengine.core.mdd.common.struct.StructureLayoutResolver {
 	private final IRtMetadataResolver MetadataResolver;
 	
 	@Inject
-	StructureLayoutResolver(IRtMetadataResolver metadataResolver) {
+	StructureLayoutResolverImpl(IRtMetadataResolver metadataResolver) {
 		this.MetadataResolver = metadataResolver;	
 	}
 
