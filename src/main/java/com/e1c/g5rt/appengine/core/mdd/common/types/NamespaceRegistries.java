@@ -167,9 +167,9 @@ public final class NamespaceRegistries {
      * the tail a, b is shared by both languages.
      */
     private static NamespaceTerm extendTerm(NamespaceTerm baseTerm, Namespace namespace) {
-        // Equal lengths leave no tail to append, so the base term is returned unchanged even if
-        // its elements differ from the namespace. Only the English length is compared.
-        if (baseTerm.en().asStrings().size() == namespace.asStrings().size()) {
+        // A namespace of one element leaves no tail to append, so the base term is returned
+        // unchanged.
+        if (namespace.asStrings().size() == 1) {
             return baseTerm;
         }
 

@@ -144,7 +144,7 @@ public interface TypeLookup {
 
             @SuppressWarnings("unchecked")
             List<T> types = (List<T>) typeMap.get(typeClass);
-            return Collections.unmodifiableList(types);
+            return types == null ? Collections.emptyList() : Collections.unmodifiableList(types);
         }
 
         /**

@@ -41,9 +41,10 @@ public final class TypeSpecGenerator implements TypeGenerator {
         for (com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator generator : generators) {
             for (Term term : generator.getTerms()) {
                 String en = term.en();
-                // Only the English form of each term is indexed, so lookup keys must match
-                // term.en() exactly.
+                // Both forms of each term are indexed, since the aliases below lead to either
+                // language.
                 generatorsByTerm.put(en, generator);
+                generatorsByTerm.put(term.ru(), generator);
             }
         }
     }
