@@ -239,7 +239,7 @@ public interface IStructureLayoutRtMetadata extends IRtMetadata, IStructureLayou
          * order is captured once at creation. All other accessors delegate to fieldMd on every
          * call.
          */
-        private IStructureLayout.Field createField(final int order, IFieldRtMetadata fieldMd) {
+        protected IStructureLayout.Field createField(final int order, IFieldRtMetadata fieldMd) {
             return new IStructureLayout.Field() {
                 @Override
                 public int order() {
