@@ -60,5 +60,6 @@ module com.e1c.g5rt.appengine.core.mdd.common {
     requires streamsupport_all;
 	requires com.e1c.g5rt.utils.common;
 	requires com.e1c.g5rt.bytes;
+	requires static lombok;
 	requires org.threeten.bp;
 }
