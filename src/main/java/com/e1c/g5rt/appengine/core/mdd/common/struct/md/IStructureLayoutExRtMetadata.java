@@ -31,7 +31,7 @@ public interface IStructureLayoutExRtMetadata extends IStructureLayoutRtMetadata
     }
 
     static RtMetadataPath path(IG5StructuralType type) {
-        return path(type.getSpec().getQNames());
+        return path(type.getSpec().getQNames().inDefault());
     }
 
     static RtMetadataPath path(QNames typeNames) {
