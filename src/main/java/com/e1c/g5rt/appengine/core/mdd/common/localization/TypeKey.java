@@ -3,6 +3,7 @@ package com.e1c.g5rt.appengine.core.mdd.common.localization;
 import com.e1c.annotations.Nullable;
 import com.e1c.g5rt.types.utils.Namespace;
 
+import java.util.Comparator;
 import java.util.Objects;
 
 public final class TypeKey implements Comparable {
@@ -64,13 +65,14 @@ public final class TypeKey implements Comparable {
     }
 
     /**
-     * Orders by namespace first, then group, then local name; the first difference decides.
+     * Orders by namespace first, then group, then local name; the first difference decides. A null
+     * group comes before any other.
      */
     public int compareKeys(TypeKey other) {
         int compare = namespace.compareTo(other.namespace);
         if (compare != 0) return compare;
 
-        compare = group.compareTo(other.group);
+        compare = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(group, other.group);
         if (compare != 0) return compare;
 
         return localName.compareTo(other.localName);

@@ -119,21 +119,22 @@ public final class ModuleImportsRtMetadataBuilder implements IModuleImportsRtMet
     }
 
     /**
-     * The copy starts unlocked so it can be edited. Imports are stored exactly as returned, so an
-     * empty source list stays non-null here.
+     * The copy starts unlocked so it can be edited. Imports are rewrapped into a mutable list of
+     * the copy's own, so an empty source list stays non-null here.
      */
     public static ModuleImportsRtMetadataBuilder create(IModuleImportsRtMetadata instance) {
         ModuleImportsRtMetadataBuilder builder = create();
         builder.namespace = instance.namespace();
 
         builder.imports = instance.imports();
+        builder.rewrapCollections();
         return builder;
     }
 
-    /**
-     * Intentionally empty; this builder has nothing to rewrap.
-     */
     public void rewrapCollections() {
+        if (imports != null) {
+            imports = MdCollections.wrap(new ArrayList<Namespace>(imports));
+        }
     }
 
     public IModuleImportsRtMetadata build() {

@@ -279,7 +279,7 @@ public final  class ProjectInfoRtMetadataBuilder
     /**
      * Fields are copied directly, without the setters. The result is unlocked even if the source
      * is built. From an instance of this class the list arrives non-null, because its getter turns
-     * null into MdList.empty().
+     * null into MdList.empty(), and is then rewrapped into a mutable list of the builder's own.
      */
     public static ProjectInfoRtMetadataBuilder create(IProjectInfoRtMetadata metadata)
     {
@@ -292,11 +292,15 @@ public final  class ProjectInfoRtMetadataBuilder
         builder.compatibilityMode = metadata.compatibilityMode();
         builder.localizationLanguages = metadata.localizationLanguages();
         builder.defaultLanguage = metadata.defaultLanguage();
+        builder.rewrapCollections();
         return builder;
     }
     
     public void rewrapCollections()
     {
+        if (this.localizationLanguages != null) {
+            this.localizationLanguages = MdCollections.wrap(new ArrayList<LanguageCodeG5Enum>(this.localizationLanguages));
+        }
     }
     
     public IProjectInfoRtMetadata build()

@@ -237,9 +237,8 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     }
 
     /**
-     * Copies references, not contents. The lists come from the base's accessors, so they are
-     * non-null even when empty, and later edits through this builder act on the base's list
-     * objects.
+     * The lists come from the base's accessors, so they are non-null even when empty, and are
+     * rewrapped into mutable lists of the builder's own, so that edits never reach the base.
      */
     public static SubsystemInfoBuilder create(ISubsystemInfo base) {
         SubsystemInfoBuilder builder = create();
@@ -247,10 +246,20 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
         builder.usings = base.usings();
         builder.imports = base.imports();
         builder.packages = base.packages();
+        builder.rewrapCollections();
         return builder;
     }
 
     public void rewrapCollections() {
+        if (this.usings != null) {
+            this.usings = MdCollections.wrap(new java.util.ArrayList<>(this.usings));
+        }
+        if (this.imports != null) {
+            this.imports = MdCollections.wrap(new java.util.ArrayList<>(this.imports));
+        }
+        if (this.packages != null) {
+            this.packages = MdCollections.wrap(new java.util.ArrayList<>(this.packages));
+        }
     }
 
     /**

@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.e1c.g5rt.appengine.core.mdd.common.LanguageCodes;
+import com.e1c.g5rt.types.utils.Namespace;
 import com.e1c.g5rt.utils.common.LangAlias;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,5 +45,13 @@ class LanguageCodeG5EnumTest {
 		assertEquals("de", e.getLanguage());
 		assertTrue(e.getMessage().contains("'de'"));
 		assertNull(assertThrows(G5UnknownPlatformLanguageException.class, () -> LanguageCodeG5Enum.fromCode(null)).getLanguage());
+	}
+
+	@Test
+	void typeKeysWithoutAGroupSortFirst() {
+		Namespace ns = Namespace.create(List.of("Shop"));
+		List<TypeKey> keys = new ArrayList<>(List.of(new TypeKey(ns, "G", "T"), new TypeKey(ns, null, "T")));
+		Collections.sort(keys);
+		assertEquals(List.of(new TypeKey(ns, null, "T"), new TypeKey(ns, "G", "T")), keys);
 	}
 }

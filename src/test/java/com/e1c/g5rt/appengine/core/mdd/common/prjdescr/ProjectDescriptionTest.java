@@ -58,6 +58,10 @@ class ProjectDescriptionTest {
 		assertEquals(info.hashCode(), ProjectInfoRtMetadataBuilder.create(info).hashCode());
 		assertThrows(UnsupportedOperationException.class, () -> info.localizationLanguages().add(lang));
 		assertThrows(RtMetadataLockedException.class, () -> builder.setTitle("x"));
+		// A copy of the built info takes languages of its own.
+		ProjectInfoRtMetadataBuilder copy = ProjectInfoRtMetadataBuilder.create(info).addLocalizationLanguages(lang);
+		assertEquals(Arrays.asList(lang, lang), copy.localizationLanguages());
+		assertEquals(Collections.singletonList(lang), info.localizationLanguages());
 
 		ProjectInfoRtMetadataBuilder noDeveloper = ProjectInfoRtMetadataBuilder.create().setId(ID).setTitle("Shop")
 				.setVersion(G5Version.tryParse("1.2.3")).setCompatibilityMode(G5CompatibilityMode.of("8.3.24"));

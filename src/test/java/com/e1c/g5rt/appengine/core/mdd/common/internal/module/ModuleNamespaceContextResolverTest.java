@@ -90,6 +90,12 @@ class ModuleNamespaceContextResolverTest {
 				() -> contexts.getNamespaceContext("Missing", snapshot)).getMessage());
 		assertEquals("Namespace context not found for namespace Other", assertThrows(IllegalStateException.class,
 				() -> contexts.getNamespaceContext("Stray", snapshot)).getMessage());
+
+		// A copy of built imports is edited apart from them.
+		IModuleImportsRtMetadata invoice = (IModuleImportsRtMetadata) snapshot.get(IModuleImportsRtMetadata.typedPath("Invoice").getPath());
+		assertEquals(List.of(ns("Common")), ModuleImportsRtMetadataBuilder.create(invoice).clearImports()
+				.addImports(ns("Common")).build().imports());
+		assertEquals(List.of(ns("Продажи", "Reports")), invoice.imports());
 	}
 
 	@Test

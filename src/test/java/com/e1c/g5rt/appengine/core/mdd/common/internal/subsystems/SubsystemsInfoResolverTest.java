@@ -49,5 +49,10 @@ class SubsystemsInfoResolverTest {
 		assertEquals(Set.of(ns("Stock")), registry.getNamespaces(next));
 		assertNull(registry.findSubsystem(ns("Sales"), next));
 		assertSame(sales, registry.findSubsystem(ns("Sales"), snapshot));
+
+		// A copy of a built info is edited apart from it.
+		ISubsystemInfo salesToo = SubsystemInfoBuilder.create(sales).clearUsings().addImports(ns("Stock")).build();
+		assertEquals(Arrays.asList(ns("Stock")), salesToo.imports());
+		assertEquals(Arrays.asList(ns("Stock")), sales.usings());
 	}
 }

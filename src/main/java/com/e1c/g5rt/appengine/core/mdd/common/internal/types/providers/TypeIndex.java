@@ -16,8 +16,10 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.ImmutableSetMultimap;
+import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -62,8 +64,7 @@ public final class TypeIndex {
 
 			// Only types added with QNames can be found through getTypesByQName, under both their
 			// English and Russian qualified names.
-			val qNames = indexEntry.names;
-			if (qNames != null) {
+			for (val qNames : indexEntry.names) {
 				byQName.put(qNames.inLang(LangAlias.English), type);
 				byQName.put(qNames.inLang(LangAlias.Russian), type);
 			}
@@ -133,7 +134,7 @@ public final class TypeIndex {
 		}
 
 		public void add(TypeDescriptor type, @Nullable QNames qNames) {
-			putUnique(type.getUniqueId(), new IndexEntry(type, qNames), types);
+			putUnique(type.getUniqueId(), new IndexEntry(type, qNames == null ? new ArrayList<>() : Lists.newArrayList(qNames)), types);
 		}
 
 		public TypeIndex build() {
@@ -141,12 +142,15 @@ public final class TypeIndex {
 		}
 
 		/**
-		 * A duplicate id throws IllegalStateException naming both types, and the map already holds
-		 * the newer entry by then.
+		 * The same type added again under another QNames key keeps the keys it was added under
+		 * before. Another type with the same id throws IllegalStateException naming both types, and
+		 * the map already holds the newer entry by then.
 		 */
 		private static void putUnique(String id, IndexEntry entry, Map<String, IndexEntry> types) {
 			val current = types.put(id, entry);
-			if (current != null) {
+			if (current != null && current.type == entry.type) {
+				entry.names.addAll(current.names);
+			} else if (current != null) {
 				throw new IllegalStateException(
 						"Too many types with id " + id + ": "
 								+ current.type.getQNames().toString() + ", " + entry.type.getQNames().toString());
@@ -157,7 +161,6 @@ public final class TypeIndex {
 	@RequiredArgsConstructor(access = AccessLevel.PRIVATE)
 	private static final class IndexEntry {
 		final TypeDescriptor type;
-		@Nullable
-		final QNames names;
+		final List<QNames> names;
 	}
 }

@@ -115,6 +115,15 @@ class TypeResolutionTest {
 	}
 
 	@Test
+	void aTypeListedUnderTwoNamesIsFoundByBoth() {
+		QNames wares = QNames.create(NS, "Wares");
+		TypeRegistry twice = TypeRegistryFactory.newInstance(Set.<TypeMultimapProvider>of(
+				() -> ImmutableSetMultimap.of(QNames.create(NS, "Goods"), goods, wares, goods)));
+		assertEquals(Set.of(goods), twice.findByQName(wares.en()));
+		assertEquals(Set.of(goods), twice.findByQName(QName.create(NS, "Goods")));
+	}
+
+	@Test
 	void aLazyLookupReportsAnUnknownTypeClass() {
 		TypeLookup lazy = new TypeLookup.LazyTypeLookup() {
 			@Override
