@@ -116,7 +116,7 @@ public final class RestrictDefaultValueFacetRtMetadataBuilder
 			if (mobj.defaultValue() != null) return false;
 		} else
 		{
-			if (!this.defaultValue.equals(mobj.defaultValue())) return false;
+			if (!this.defaultValue.isValueEquals(mobj.defaultValue())) return false;
 		}
 
 
@@ -151,7 +151,7 @@ public final class RestrictDefaultValueFacetRtMetadataBuilder
 
 		} else
 		{
-			if (!this.defaultValue.equals(thatMetadata.defaultValue()))
+			if (!this.defaultValue.isValueEquals(thatMetadata.defaultValue()))
 			{
 				return false;
 			}
@@ -166,11 +166,11 @@ public final class RestrictDefaultValueFacetRtMetadataBuilder
 	{
 		build();
 		// After build defaultValue is never null, so the result is always 58*31 + its hash, that
-		// is 1798 plus defaultValue.hashCode().
+		// is 1798 plus defaultValue.valueHashCode().
 		int result = 58;
 		if (defaultValue != null)
 		{
-			result = 31 * result + this.defaultValue.hashCode();
+			result = 31 * result + this.defaultValue.valueHashCode();
 		}
 
 		return result;
@@ -182,7 +182,7 @@ public final class RestrictDefaultValueFacetRtMetadataBuilder
 		int result = 58;
 		if (defaultValue != null)
 		{
-			result = 31 * result + this.defaultValue.hashCode();
+			result = 31 * result + this.defaultValue.valueHashCode();
 		}
 
 		return result;

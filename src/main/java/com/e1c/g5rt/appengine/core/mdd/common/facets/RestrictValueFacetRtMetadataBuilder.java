@@ -116,7 +116,7 @@ public final class RestrictValueFacetRtMetadataBuilder
 			if (mobj.restrictedValue() != null) return false;
 		} else
 		{
-			if (!this.restrictedValue.equals(mobj.restrictedValue())) return false;
+			if (!this.restrictedValue.isValueEquals(mobj.restrictedValue())) return false;
 		}
 
 
@@ -151,7 +151,7 @@ public final class RestrictValueFacetRtMetadataBuilder
 
 		} else
 		{
-			if (!this.restrictedValue.equals(thatMetadata.restrictedValue()))
+			if (!this.restrictedValue.isValueEquals(thatMetadata.restrictedValue()))
 			{
 				return false;
 			}
@@ -166,11 +166,11 @@ public final class RestrictValueFacetRtMetadataBuilder
 	{
 		build();
 		// With restrictedValue always set after build, the result is 1798 (58*31) plus
-		// restrictedValue.hashCode().
+		// restrictedValue.valueHashCode().
 		int result = 58;
 		if (restrictedValue != null)
 		{
-			result = 31 * result + this.restrictedValue.hashCode();
+			result = 31 * result + this.restrictedValue.valueHashCode();
 		}
 
 		return result;
@@ -182,7 +182,7 @@ public final class RestrictValueFacetRtMetadataBuilder
 		int result = 58;
 		if (restrictedValue != null)
 		{
-			result = 31 * result + this.restrictedValue.hashCode();
+			result = 31 * result + this.restrictedValue.valueHashCode();
 		}
 
 		return result;

@@ -80,13 +80,16 @@ public final class ObjectValueRtMetadataBuilder implements IObjectValueRtMetadat
     public static ObjectValueRtMetadataBuilder create(IObjectValueRtMetadata value) {
         final ObjectValueRtMetadataBuilder result = create();
         result.objectType = value.objectType();
-        // Copies the map reference as is, even when it is empty, and skips checkNotLocked. The
-        // copy therefore starts unlocked.
+        // Skips checkNotLocked, so the copy starts unlocked; rewrapCollections then gives it a map
+        // of its own, even when the source's is empty.
         result.propertiesMap = value.propertiesMap();
+        result.rewrapCollections();
         return result;
     }
 
     public void rewrapCollections() {
+        if (propertiesMap != null)
+            propertiesMap = MdCollections.wrap(new HashMap<>(propertiesMap));
     }
 
     /**
@@ -216,11 +219,10 @@ public final class ObjectValueRtMetadataBuilder implements IObjectValueRtMetadat
         if (objectType != null)
             result = 31 * result + objectType.hashCode();
         if (this.propertiesMap() != null) {
-            // Folds key then value for each entry in the map's iteration order, so the result
-            // depends on that order.
+            // Adds up the hash of each entry, key and value together, so the result does not
+            // depend on the map's iteration order, as equals does not.
             for (Pair<QNames, Value> entry : this.propertiesMap()) {
-                result = 31 * result + entry.getFirst().hashCode();
-                result = 31 * result + Objects.hashCode(entry.getSecond());
+                result += entry.getFirst().hashCode() ^ Objects.hashCode(entry.getSecond());
             }
         }
         return result;
@@ -234,8 +236,7 @@ public final class ObjectValueRtMetadataBuilder implements IObjectValueRtMetadat
             result = 31 * result + objectType.hashCode();
         if (this.propertiesMap() != null) {
             for (Pair<QNames, Value> entry : this.propertiesMap()) {
-                result = 31 * result + entry.getFirst().hashCode();
-                result = 31 * result + Objects.hashCode(entry.getSecond());
+                result += entry.getFirst().hashCode() ^ Objects.hashCode(entry.getSecond());
             }
         }
         return result;

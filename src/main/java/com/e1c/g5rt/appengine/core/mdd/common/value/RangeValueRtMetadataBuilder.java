@@ -145,10 +145,10 @@ if (this.type() == null) { if(other.type() != null) return false; }
 else if(!this.type.equals(other.type())) return false;
 
 if (this.from() == null) { if(other.from() != null) return false; }
-else if(!this.from.equals(other.from())) return false;
+else if(!this.from.isValueEquals(other.from())) return false;
 
 if (this.to() == null) { if(other.to() != null) return false; }
-else if(!this.to.equals(other.to())) return false;
+else if(!this.to.isValueEquals(other.to())) return false;
 
 
 return true;
@@ -166,10 +166,10 @@ if (this.type() == null) { if(other.type() != null) return false; }
 else if(!this.type.equals(other.type())) return false;
 
 if (this.from() == null) { if(other.from() != null) return false; }
-else if(!this.from.equals(other.from())) return false;
+else if(!this.from.isValueEquals(other.from())) return false;
 
 if (this.to() == null) { if(other.to() != null) return false; }
-else if(!this.to.equals(other.to())) return false;
+else if(!this.to.isValueEquals(other.to())) return false;
 
 return true;
 }
@@ -182,8 +182,8 @@ build();
 // ((58*31+1)*31+2)*31+3 = 1728904.
 int h = 59 - 1;
 if(this.type != null) h = h * 31 + this.type().hashCode();
-if(this.from != null) h = h * 31 + this.from().hashCode();
-if(this.to != null) h = h * 31 + this.to().hashCode();
+if(this.from != null) h = h * 31 + this.from().valueHashCode();
+if(this.to != null) h = h * 31 + this.to().valueHashCode();
 
 return h;
 }
@@ -193,8 +193,8 @@ public int computeHashCode() {
 build();
 int h = 59 - 1;
 if(this.type != null) h = h * 31 + this.type().hashCode();
-if(this.from != null) h = h * 31 + this.from().hashCode();
-if(this.to != null) h = h * 31 + this.to().hashCode();
+if(this.from != null) h = h * 31 + this.from().valueHashCode();
+if(this.to != null) h = h * 31 + this.to().valueHashCode();
 
 return h;
 }

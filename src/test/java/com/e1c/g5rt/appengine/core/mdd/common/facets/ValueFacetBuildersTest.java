@@ -75,6 +75,11 @@ class ValueFacetBuildersTest {
 		assertSame(rd, rd.forImplicitValue());
 		assertSame(IRestrictDefaultValueFacetRtMetadata.RESTRICT_UNDEFINED,
 			IRestrictDefaultValueFacetRtMetadata.ofScalar(UndefinedG5Type.VALUE_INSTANCE));
+		// Restrictions made apart from equal values are equal, with equal hashes.
+		assertEquals(r, IRestrictValueFacetRtMetadata.ofScalar("x"));
+		assertEquals(r.hashCode(), IRestrictValueFacetRtMetadata.ofScalar("x").hashCode());
+		assertEquals(rd, IRestrictDefaultValueFacetRtMetadata.ofScalar(1));
+		assertEquals(rd.hashCode(), IRestrictDefaultValueFacetRtMetadata.ofScalar(1).hashCode());
 	}
 
 	@Test

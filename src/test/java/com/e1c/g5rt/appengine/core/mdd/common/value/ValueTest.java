@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.e1c.g5rt.appengine.core.mdd.common.IValueFactory.ValueMetadataFactory;
 import com.e1c.g5rt.appengine.core.mdd.common.value.CollectionValueRtMetadata.Semantic;
+import com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollections;
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataFieldNotInitializedException;
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedException;
 import com.e1c.g5rt.types.G5SimpleType;
@@ -124,6 +125,12 @@ class ValueTest {
 		assertSame(r, r.build());
 		assertThrows(RtMetadataLockedException.class, () -> r.setTo(ScalarValue.of(3)));
 		assertTrue(r.isValueEquals(Value.wrap(new Range(RANGE_T, 1, 2))));
+		// Bounds made apart, yet value-equal, give equal metadata with equal hashes.
+		RangeValueRtMetadataBuilder r2 = (RangeValueRtMetadataBuilder)Value.wrap(new Range(RANGE_T, 1, 2));
+		assertEquals(r, r2);
+		assertTrue(r.isEqualTo(r2));
+		assertEquals(r.hashCode(), r2.hashCode());
+		assertEquals(r.computeHashCode(), r2.computeHashCode());
 
 		QNames p = QNames.inStd("P", "П");
 		assertThrows(RtMetadataFieldNotInitializedException.class, () -> ObjectValueRtMetadataBuilder.create().build());
@@ -139,6 +146,25 @@ class ValueTest {
 		assertEquals(o, o2);
 		assertFalse(o.isValueEquals(o2));
 		assertTrue(o.isValueEquals(o));
+		// The same properties in another order: equal, with equal hashes.
+		QNames q = QNames.inStd("Q", "К");
+		Map<QNames, Value> pq = new LinkedHashMap<>(Map.of(p, ScalarValue.TRUE_VALUE));
+		pq.put(q, ScalarValue.FALSE_VALUE);
+		Map<QNames, Value> qp = new LinkedHashMap<>(Map.of(q, ScalarValue.FALSE_VALUE));
+		qp.put(p, ScalarValue.TRUE_VALUE);
+		ObjectValueRtMetadataBuilder opq = ObjectValueRtMetadataBuilder.create().setObjectType(MAP_T)
+			.setPropertiesMap(MdCollections.wrap(pq));
+		ObjectValueRtMetadataBuilder oqp = ObjectValueRtMetadataBuilder.create().setObjectType(MAP_T)
+			.setPropertiesMap(MdCollections.wrap(qp));
+		assertEquals(opq, oqp);
+		assertEquals(opq.hashCode(), oqp.hashCode());
+		assertEquals(opq.computeHashCode(), oqp.computeHashCode());
+		// A copy of a built object, or of one with no properties, takes properties of its own.
+		assertEquals(2, ObjectValueRtMetadataBuilder.create(o).addPropertiesMap(q, ScalarValue.FALSE_VALUE)
+			.propertiesMap().size());
+		assertEquals(1, o.propertiesMap().size());
+		assertEquals(1, ObjectValueRtMetadataBuilder.create(ObjectValueRtMetadataBuilder.create().setObjectType(MAP_T)
+			.build()).addPropertiesMap(q, ScalarValue.FALSE_VALUE).propertiesMap().size());
 
 		G5TypeSet strings = StringG5Type.INSTANCE.asTypeSet();
 		assertEquals("Field is not initialized: expressionType", assertThrows(RtMetadataFieldNotInitializedException.class,
