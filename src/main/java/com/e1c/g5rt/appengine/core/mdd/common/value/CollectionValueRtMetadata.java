@@ -49,7 +49,7 @@ public final class CollectionValueRtMetadata implements Value
     private final IG5Type type;
 
     /**
-     * When built through Builder this is either the shared empty list or an unmodifiable view of
+     * When built through Builder this is either the shared empty list or an unmodifiable copy of
      * the builder's list.
      */
     private final List<Value> values;
@@ -150,6 +150,7 @@ public final class CollectionValueRtMetadata implements Value
                         if (tmp.isValueEquals(item))
                         {
                             haveEquals = true;
+                            itemWithSameHashCode.remove(tmp);
                             break;
                         }
                     }
@@ -303,10 +304,10 @@ public final class CollectionValueRtMetadata implements Value
             Preconditions.checkNotNull(semantic);
             Preconditions.checkNotNull(type);
 
-            // The unmodifiable wrapper is a view over this builder's list, so values added after
-            // build show in the built value.
+            // The unmodifiable wrapper is over a copy of this builder's list, so values added after
+            // build do not show in the built value.
             return new CollectionValueRtMetadata(semantic, type, //
-                values.isEmpty() ? Collections.<Value> emptyList() : Collections.unmodifiableList(values));
+                values.isEmpty() ? Collections.<Value> emptyList() : Collections.unmodifiableList(new ArrayList<>(values)));
         }
     }
 

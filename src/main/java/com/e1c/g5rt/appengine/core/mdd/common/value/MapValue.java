@@ -180,8 +180,8 @@ public final class MapValue implements Value
             Preconditions.checkNotNull(type);
 
             // An empty map shares the immutable empty list. Otherwise the result is a read-only
-            // view of this builder's list, so entries added later also appear in the built value.
-            return new MapValue(type, entries.isEmpty() ? Collections.emptyList() : Collections.unmodifiableList(entries));
+            // copy of this builder's list, so entries added later do not appear in the built value.
+            return new MapValue(type, entries.isEmpty() ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(entries)));
         }
     }
 
