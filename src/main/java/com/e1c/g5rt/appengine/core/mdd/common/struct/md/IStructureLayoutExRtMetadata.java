@@ -31,7 +31,7 @@ public interface IStructureLayoutExRtMetadata extends IStructureLayoutRtMetadata
     }
 
     static RtMetadataPath path(IG5StructuralType type) {
-        return path(type.getSpec().getQNames().inDefault());
+        return path(type.getSpec().getQNames().en());
     }
 
     static RtMetadataPath path(QNames typeNames) {
