@@ -295,20 +295,27 @@ public final class BslStructureLayoutRtMetadataBuilder
 	 */
 	public static BslStructureLayoutRtMetadataBuilder create(IBslStructureLayoutRtMetadata original) {
 		BslStructureLayoutRtMetadataBuilder builder = create();
-		// The original's collections are taken as its getters return them, with no empty-to-null
+		// The original's collections are copied from what its getters return, with no empty-to-null
 		// step, so an unset collection on the original arrives here as an empty one.
 		builder.fieldsMd = original.fieldsMd();
 		builder.type = original.type();
 		builder.ctorsMd = original.ctorsMd();
 		builder.annotations = original.annotations();
+		builder.rewrapCollections();
 		return builder;
 	}
 
 	/**
-	 * Replaces annotations with a new set holding the same elements, so the add and remove methods
-	 * work on a set created here. fieldsMd and ctorsMd are left as they are.
+	 * Replaces annotations with a new set holding the same elements, and fieldsMd and ctorsMd with
+	 * new lists, so the add and remove methods work on collections created here.
 	 */
 	public void rewrapCollections() {
+		if (fieldsMd != null) {
+			this.fieldsMd = MdCollections.wrap(new ArrayList<>(fieldsMd));
+		}
+		if (ctorsMd != null) {
+			this.ctorsMd = MdCollections.wrap(new ArrayList<>(ctorsMd));
+		}
 		if (annotations == null) {
 			return;
 		}
@@ -589,8 +596,9 @@ public final class BslStructureLayoutRtMetadataBuilder
 		// throws when type is missing.
 		build();
 		final int prime = 31;
-		// Each element folds in as h = 31 * h + elementHash, with int overflow wrapping. For a
-		// single field with content hash 5 and nothing else set, h = 31 * 58 + 5 = 1803.
+		// Each field and constructor folds in as h = 31 * h + elementHash, with int overflow
+		// wrapping; each annotation adds its hash, so their order does not count. For a single
+		// field with content hash 5 and nothing else set, h = 31 * 58 + 5 = 1803.
 		int h = 58;
 		if (this.fieldsMd() != null) {
 			Iterator<? extends BslStructureFieldRtMetadata> it = fieldsMd().iterator();
@@ -609,7 +617,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		}
 		if (this.annotations != null) {
 			for (G5Annotation t : annotations()) {
-				h = prime * h + Objects.hashCode(t);
+				h += Objects.hashCode(t);
 			}
 		}
 		return h;
@@ -643,7 +651,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 		}
 		if (this.annotations != null) {
 			for (G5Annotation t : annotations()) {
-				h = prime * h + Objects.hashCode(t);
+				h += Objects.hashCode(t);
 			}
 		}
 		return h;
@@ -1045,8 +1053,8 @@ public final class BslStructureLayoutRtMetadataBuilder
 		 * @return новый строитель
 		 */
 		public static BslStructureFieldRtMetadataBuilder create(BslStructureFieldRtMetadata original) {
-			// Collections come from the original's getters, so an unset one arrives as an empty
-			// collection rather than null.
+			// Collections are copied from the original's getters, so an unset one arrives as an
+			// empty collection rather than null.
 			BslStructureFieldRtMetadataBuilder builder = create();
 			builder.initValue = original.initValue();
 			builder.names = original.names();
@@ -1057,14 +1065,21 @@ public final class BslStructureLayoutRtMetadataBuilder
 			builder.annotations = original.annotations();
 			builder.primaryFacets = original.primaryFacets();
 			builder.secondaryFacets = original.secondaryFacets();
+			builder.rewrapCollections();
 			return builder;
 		}
 
 		/**
-		 * Same as the layout's rewrapCollections. Only annotations are rebuilt; the two facet
-		 * lists keep their current objects.
+		 * Same as the layout's rewrapCollections: annotations go into a new set and the two facet
+		 * lists into new lists.
 		 */
 		public void rewrapCollections() {
+			if (primaryFacets != null) {
+				this.primaryFacets = MdCollections.wrap(new ArrayList<>(primaryFacets));
+			}
+			if (secondaryFacets != null) {
+				this.secondaryFacets = MdCollections.wrap(new ArrayList<>(secondaryFacets));
+			}
 			if (annotations == null) {
 				return;
 			}
@@ -1416,7 +1431,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 			h = prime * h + (this.hasInitialValue ? 1 : 0);
 			if (this.annotations != null) {
 				for (G5Annotation t : annotations()) {
-					h = prime * h + Objects.hashCode(t);
+					h += Objects.hashCode(t);
 				}
 			}
 			if (this.primaryFacets() != null) {
@@ -1458,7 +1473,7 @@ public final class BslStructureLayoutRtMetadataBuilder
 			h = prime * h + (this.hasInitialValue ? 1 : 0);
 			if (this.annotations != null) {
 				for (G5Annotation t : annotations()) {
-					h = prime * h + Objects.hashCode(t);
+					h += Objects.hashCode(t);
 				}
 			}
 			if (this.primaryFacets() != null) {

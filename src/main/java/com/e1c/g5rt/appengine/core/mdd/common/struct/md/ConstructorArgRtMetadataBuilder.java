@@ -147,10 +147,10 @@ public final class ConstructorArgRtMetadataBuilder
             ConstructorArgRtMetadataBuilder.create();
         builder.fieldIndex = v.fieldIndex();
         builder.useFieldInitAsDefaultValue = v.useFieldInitAsDefaultValue();
-        // The source's collection reference is adopted rather than copied, and an empty source is
-        // stored as MdCollection.empty() instead of null. Call rewrapCollections before adding or
-        // removing.
+        // The source's collection is copied into a fresh set of the builder's own by
+        // rewrapCollections, and an empty source is stored as an empty set instead of null.
         builder.annotations = v.annotations();
+        builder.rewrapCollections();
         return builder;
     }
 
@@ -333,7 +333,7 @@ public final class ConstructorArgRtMetadataBuilder
 
         if (this.annotations != null) {
             for (final G5Annotation elem : this.annotations()) {
-                retVal = retVal * 31 + Objects.hashCode(elem);
+                retVal += Objects.hashCode(elem);
             }
         }
 
@@ -353,7 +353,7 @@ public final class ConstructorArgRtMetadataBuilder
 
         if (this.annotations != null) {
             for (final G5Annotation elem : this.annotations()) {
-                retVal = retVal * 31 + Objects.hashCode(elem);
+                retVal += Objects.hashCode(elem);
             }
         }
 

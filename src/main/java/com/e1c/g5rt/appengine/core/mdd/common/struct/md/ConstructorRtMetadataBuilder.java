@@ -134,17 +134,21 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 	public static ConstructorRtMetadataBuilder create() {
 		return new ConstructorRtMetadataBuilder();
 	}
-	// Takes the source's collections as returned. Unlike setArgs, empty ones are not turned into
-	// null here.
+	// Copies the source's collections into fresh ones of its own. Unlike setArgs, empty ones are
+	// not turned into null here.
 	public static ConstructorRtMetadataBuilder create(IConstructorRtMetadata object) {
 		ConstructorRtMetadataBuilder result = create();
 		result.args = object.args();
 		result.annotations = object.annotations();
+		result.rewrapCollections();
 		return result;
 	}
-	// Copies annotations into a new set and wraps it again. Args are left as they are, and the
-	// lock is not checked.
+	// Copies args into a new list and annotations into a new set and wraps them again. The lock
+	// is not checked.
 	public void rewrapCollections() {
+		if (this.args != null) {
+			this.args = MdCollections.wrap(new ArrayList(this.args));
+		}
 		if (this.annotations == null) {
 			return;
 		}
@@ -271,7 +275,7 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 		}
 		if (this.annotations != null) {
 			for (G5Annotation element0 : annotations()) {
-				result = result * prime + Objects.hashCode(element0);
+				result += Objects.hashCode(element0);
 			}
 		}
 		return result;

@@ -361,8 +361,8 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
   }
 
   /**
-   * Copies references from md as they are, without the empty-to-null rule of the setters, so this
-   * builder shares md's collections.
+   * Copies values from md as they are, without the empty-to-null rule of the setters, and its
+   * collections into fresh ones of this builder's own.
    */
   public static FieldExRtMetadataBuilder create(IFieldExRtMetadata md) {
     final FieldExRtMetadataBuilder builder = create();
@@ -375,14 +375,21 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
     builder.annotations = md.annotations();
     builder.primaryFacets = md.primaryFacets();
     builder.secondaryFacets = md.secondaryFacets();
+    builder.rewrapCollections();
     return builder;
   }
 
   /**
-   * Rewrap the annotations as a mutable copy.
+   * Rewrap the annotations and facets as mutable copies.
    */
   public void rewrapCollections() {
 
+    if (primaryFacets != null) {
+      this.primaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>(primaryFacets));
+    }
+    if (secondaryFacets != null) {
+      this.secondaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>(secondaryFacets));
+    }
     // Unset annotations need no copy; they are created on first add.
     if (annotations == null) {
       return;
@@ -770,10 +777,10 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
     result = 31 * result + (hasInitialValue ? 1 : 0);
 
     if (annotations != null) {
-      // Each element folds in by iteration order, so the hash depends on the order of the
-      // annotations and facets.
+      // Annotations are summed, so their order does not count; facets below fold in by
+      // iteration order, so the hash depends on their order.
       for (G5Annotation item : annotations()) {
-        result = 31 * result + Objects.hashCode(item);
+        result += Objects.hashCode(item);
       }
     }
 
@@ -822,7 +829,7 @@ public final class FieldExRtMetadataBuilder implements IFieldExRtMetadata,
 
     if (annotations != null) {
       for (G5Annotation item : annotations()) {
-        result = 31 * result + Objects.hashCode(item);
+        result += Objects.hashCode(item);
       }
     }
 

@@ -310,8 +310,8 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
     }
 
     /**
-     * Copies each value into a fresh, unlocked builder. Collections are taken as the source's
-     * getters return them, so an unset one arrives as the empty instance rather than null.
+     * Copies each value into a fresh, unlocked builder. Collections are copied from what the
+     * source's getters return into fresh ones of its own, so an unset one arrives empty, not null.
      */
     public static FieldRtMetadataBuilder create(final IFieldRtMetadata copy) {
         final FieldRtMetadataBuilder tmp = create();
@@ -323,13 +323,20 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
         tmp.annotations = copy.annotations();
         tmp.primaryFacets = copy.primaryFacets();
         tmp.secondaryFacets = copy.secondaryFacets();
+        tmp.rewrapCollections();
         return tmp;
     }
 
     /**
-     * Moves the annotations into a fresh set and leaves the facet lists as they are.
+     * Moves the annotations into a fresh set and the facet lists into fresh lists.
      */
     public void rewrapCollections() {
+        if (primaryFacets != null) {
+            primaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>(primaryFacets));
+        }
+        if (secondaryFacets != null) {
+            secondaryFacets = MdCollections.wrap(new ArrayList<IValueFacetRtMetadata>(secondaryFacets));
+        }
         if (annotations == null) { return; }
         final CompactLinkedHashSet<G5Annotation> tmp = new CompactLinkedHashSet<>();
         Iterables.addAll(tmp, annotations);
@@ -508,7 +515,8 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
         // Hashing also locks the builder first.
         build();
         // Starts at 58, and each value folds in as 31 * result + h. A first h of 5 gives 31 * 58 +
-        // 5 = 1803. Booleans contribute 1 or 0.
+        // 5 = 1803. Booleans contribute 1 or 0. Annotations are summed, so their order does not
+        // count.
         int result = 31 + 27;
         result = 31 * result + (names == null ? 0 : names.hashCode());
         result = 31 * result + (types == null ? 0 : types.hashCode());
@@ -517,7 +525,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
         result = 31 * result + (hasInitialValue ? 1 : 0);
         if (this.annotations != null) {
             for (G5Annotation element : this.annotations()) {
-                result = 31 * result + Objects.hashCode(element);
+                result += Objects.hashCode(element);
             }
         }
         if (this.primaryFacets() != null) {
@@ -546,7 +554,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
         result = 31 * result + (hasInitialValue ? 1 : 0);
         if (this.annotations != null) {
             for (G5Annotation element : this.annotations()) {
-                result = 31 * result + Objects.hashCode(element);
+                result += Objects.hashCode(element);
             }
         }
         if (this.primaryFacets() != null) {

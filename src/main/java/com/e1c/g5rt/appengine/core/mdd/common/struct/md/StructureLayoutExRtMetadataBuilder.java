@@ -271,8 +271,8 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
     }
 
     /**
-     * Takes the collections of source by reference, without the empty-to-null step the setters
-     * use. They are passed through MdCollections.copyOf only when build() is called.
+     * Copies the collections of source into fresh ones of its own, without the empty-to-null step
+     * the setters use. They are passed through MdCollections.copyOf only when build() is called.
      */
     public static StructureLayoutExRtMetadataBuilder create(IStructureLayoutExRtMetadata source) {
         StructureLayoutExRtMetadataBuilder b = create();
@@ -280,14 +280,21 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
         b.type = source.type();
         b.ctorsMd = source.ctorsMd();
         b.annotations = source.annotations();
+        b.rewrapCollections();
         return b;
     }
 
     /**
-     * Re-adds the annotations into a new CompactLinkedHashSet and wraps it again. Fields and
-     * constructors are left as they are, and nothing happens when no annotations are set.
+     * Re-adds the annotations into a new CompactLinkedHashSet and wraps it again, and copies
+     * fields and constructors into new lists. Unset collections stay unset.
      */
     public void rewrapCollections() {
+        if (fieldsMd != null) {
+            fieldsMd = MdCollections.wrap(new ArrayList<IFieldExRtMetadata>(fieldsMd));
+        }
+        if (ctorsMd != null) {
+            ctorsMd = MdCollections.wrap(new ArrayList<>(ctorsMd));
+        }
         if (annotations != null) {
             CompactLinkedHashSet<G5Annotation> set = new CompactLinkedHashSet<>();
             Iterables.addAll(set, annotations);
@@ -608,8 +615,9 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
         build();
 
         // The seed is 29*2 = 58. With no fields, constructors or annotations and a type hash h,
-        // the result is 31*58 + h = 1798 + h. Each element folds in as result*31 + hash, so
-        // element order changes the value, and int overflow wraps silently.
+        // the result is 31*58 + h = 1798 + h. Each field and constructor folds in as
+        // result*31 + hash, so their order changes the value; annotations are summed, so theirs
+        // does not. int overflow wraps silently.
         int result = 29;
         result *= 2;
 
@@ -634,7 +642,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
         if (annotations != null) {
             Iterator<G5Annotation> it = annotations().iterator();
             while (it.hasNext()) {
-                result = result * 31 + Objects.hashCode(it.next());
+                result += Objects.hashCode(it.next());
             }
         }
 
@@ -670,7 +678,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
         if (annotations != null) {
             Iterator<G5Annotation> it = annotations().iterator();
             while (it.hasNext()) {
-                result = result * 31 + Objects.hashCode(it.next());
+                result += Objects.hashCode(it.next());
             }
         }
 

@@ -326,19 +326,26 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	 */
 	public static StructureLayoutRtMetadataBuilder create(IStructureLayoutRtMetadata other) {
 		// Values are taken from the other's accessors as they are, without the empty-to-null step
-		// of the setters. The result is not locked.
+		// of the setters, and the collections copied into fresh ones. The result is not locked.
 		StructureLayoutRtMetadataBuilder builder = create();
 		builder.type = other.type();
 		builder.fieldsMd = other.fieldsMd();
 		builder.ctorsMd = other.ctorsMd();
 		builder.annotations = other.annotations();
+		builder.rewrapCollections();
 		return builder;
 	}
 
 	@Override
 	public void rewrapCollections() {
-		// This is a no-op when there are no annotations. Otherwise the current elements are copied
+		// Fields and constructors are copied into new lists. Annotations, when present, are copied
 		// into a new set and wrapped again, and the lock is not checked.
+		if (fieldsMd != null) {
+			fieldsMd = MdCollections.wrap(new ArrayList<IFieldRtMetadata>(fieldsMd));
+		}
+		if (ctorsMd != null) {
+			ctorsMd = MdCollections.wrap(new ArrayList<IConstructorRtMetadata>(ctorsMd));
+		}
 		if (annotations == null) { 
 			return;
 		}
@@ -623,9 +630,9 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	@Override
 	public int hashCode() {
 		// This also calls build(), so hashing locks the builder. Example: with only a type whose
-		// hash is 5, the result is 31 * 58 + 5 = 1803. Each further field, constructor and
-		// annotation applies result = 31 * result + its hash, in iteration order, and empty
-		// collections add nothing.
+		// hash is 5, the result is 31 * 58 + 5 = 1803. Each further field and constructor applies
+		// result = 31 * result + its hash, in iteration order, each annotation adds its hash in any
+		// order, and empty collections add nothing.
 		build();
 		final int prime = 31;
 		int result = 58;
@@ -647,7 +654,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		if (annotations != null) {
 			Iterator<G5Annotation> it = annotations().iterator();
 			while (it.hasNext()) {
-				result = prime * result + Objects.hashCode(it.next());
+				result += Objects.hashCode(it.next());
 			}
 		}
 		return result;
@@ -677,7 +684,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		if (annotations != null) {
 			Iterator<G5Annotation> it = annotations().iterator();
 			while (it.hasNext()) {
-				result = prime * result + Objects.hashCode(it.next());
+				result += Objects.hashCode(it.next());
 			}
 		}
 		return result;

@@ -273,7 +273,7 @@ public final class StorableStructure implements StorableStructureLayoutBase
           ImmutableList.of(), ImmutableList.of(), null);
     }
 
-    // The supplier runs on every computeInitValue call and also on every equals and hashCode call.
+    // The supplier runs on every computeInitValue call; equals and hashCode use the supplier itself.
     public BUILDER addField(
         final UUID id,
         final QNames names,
@@ -679,17 +679,17 @@ public final class StorableStructure implements StorableStructureLayoutBase
         return false;
       }
       final SupplierField that = (SupplierField) o;
-      // Compares the values the suppliers produce now, not the suppliers themselves, calling each
-      // supplier once per comparison. A missing supplier counts as a null value.
-      final Object thisValue = (this.valueSupplier != null) ? this.valueSupplier.get() : null;
-      final Object thatValue = (that.valueSupplier != null) ? that.valueSupplier.get() : null;
+      // Compares the suppliers themselves, not the values they produce, so no supplier is called
+      // and the result does not change between calls.
+      final Object thisValue = this.valueSupplier;
+      final Object thatValue = that.valueSupplier;
       return Objects.equals(thisValue, thatValue);
     }
 
     @Override
     public int hashCode()
     {
-      return Objects.hash(super.hashCode(), (this.valueSupplier != null) ? this.valueSupplier.get() : null);
+      return Objects.hash(super.hashCode(), this.valueSupplier);
     }
   }
 

@@ -5,8 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.e1c.g5rt.appengine.core.mdd.common.facets.IRestrictValueFacetRtMetadata;
+import com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.StructureLayoutResolver;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.BslStructureLayoutRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.BslStructureLayoutRtMetadataBuilder.BslStructureFieldRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.ConstructorArgRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.ConstructorRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.FieldExRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.FieldRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IConstructorRtMetadata;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IFieldRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IStructureLayoutRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.StructureLayoutExRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.StructureLayoutRtMetadataBuilder;
@@ -19,12 +28,16 @@ import com.e1c.g5rt.types.struct.IG5StructuralType;
 import com.e1c.g5rt.types.struct.exceptions.LayoutNotFoundException;
 import com.e1c.g5rt.types.struct.layout.IStructureLayout;
 import com.e1c.g5rt.types.utils.QNames;
+import com.e1c.g5rt.types.vals.G5Annotation;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BiFunction;
 
 import org.junit.jupiter.api.Test;
 
-class StructureLayoutResolverImplTest {
+public class StructureLayoutResolverImplTest {
 
 	static final G5TypeSet STRINGS = G5TypeSet.typeSet(Collections.singletonList(StringG5Type.INSTANCE));
 	static final QNames A = QNames.inStd("A", "А"), B = QNames.inStd("B", "Б");
@@ -97,5 +110,68 @@ class StructureLayoutResolverImplTest {
 		assertSame(md, resolver.getLayoutProvider(snapshot).findLayout(type));
 		assertNull(resolver.findLayout(other, snapshot));
 		assertThrows(LayoutNotFoundException.class, () -> resolver.getLayout2(other, snapshot));
+	}
+
+	/** Made with the two annotations in one order and in the other: equal, so hashed alike. */
+	public static void sameHash(BiFunction<G5Annotation, G5Annotation, Object> make) {
+		G5Annotation x = new G5Annotation("X"), y = new G5Annotation("Y");
+		Object a = make.apply(x, y), b = make.apply(y, x);
+		assertEquals(a, b);
+		assertEquals(a.hashCode(), b.hashCode());
+	}
+
+	@Test
+	void annotationOrderDoesNotChangeHash() {
+		StructType type = new StructType("S", "С");
+		sameHash((x, y) -> StructureLayoutRtMetadataBuilder.create().setType(type).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> StructureLayoutExRtMetadataBuilder.create().setType(type).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> BslStructureLayoutRtMetadataBuilder.create().setType(type).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> BslStructureFieldRtMetadataBuilder.create().setNames(A).setTypes(STRINGS).addAnnotations(x)
+				.addAnnotations(y));
+		sameHash((x, y) -> FieldRtMetadataBuilder.create().setNames(A).setTypes(STRINGS).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> FieldExRtMetadataBuilder.create().setNames(A).setTypes(STRINGS).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> ConstructorRtMetadataBuilder.create().addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> ConstructorArgRtMetadataBuilder.create().addAnnotations(x).addAnnotations(y));
+	}
+
+	/** Builders copied from built metadata take adds to each of their collections. */
+	@Test
+	void copiesAreEditable() {
+		StructType type = new StructType("S", "С");
+		G5Annotation x = new G5Annotation("X");
+		IValueFacetRtMetadata f = IRestrictValueFacetRtMetadata.ofScalar("x");
+		IConstructorRtMetadata ctor = ConstructorRtMetadataBuilder.create(ConstructorRtMetadataBuilder.create().build())
+				.addArgs(ConstructorArgRtMetadataBuilder.create(ConstructorArgRtMetadataBuilder.create().build())
+						.addAnnotations(x).build())
+				.addAnnotations(x).build();
+		List<IStructureLayoutRtMetadata> layouts = List.of(
+				StructureLayoutRtMetadataBuilder.create(StructureLayoutRtMetadataBuilder.create().setType(type).build())
+						.addFieldsMd(FieldRtMetadataBuilder.create(FieldRtMetadataBuilder.create().setNames(A).setTypes(STRINGS)
+								.build()).addAnnotations(x).addPrimaryFacets(f).addSecondaryFacets(f).build())
+						.addCtorsMd(ctor).addAnnotations(x).build(),
+				StructureLayoutExRtMetadataBuilder.create(StructureLayoutExRtMetadataBuilder.create().setType(type).build())
+						.addFieldsMd(FieldExRtMetadataBuilder.create(FieldExRtMetadataBuilder.create().setNames(A)
+								.setTypes(STRINGS).build()).addAnnotations(x).addPrimaryFacets(f).addSecondaryFacets(f).build())
+						.addCtorsMd(ctor).addAnnotations(x).build(),
+				BslStructureLayoutRtMetadataBuilder.create(BslStructureLayoutRtMetadataBuilder.create().setType(type).build())
+						.addFieldsMd(BslStructureFieldRtMetadataBuilder.create(BslStructureFieldRtMetadataBuilder.create()
+								.setNames(A).setTypes(STRINGS).build()).addAnnotations(x).addPrimaryFacets(f)
+								.addSecondaryFacets(f).build())
+						.addCtorsMd(ctor).addAnnotations(x).build());
+		checkAdded(layouts, x, f, ctor);
+		assertEquals(Set.of(x), ctor.args().get(0).annotations());
+	}
+
+	/** Each layout got ctor, annotation x and one field with x and facet f in both lists. */
+	public static void checkAdded(List<IStructureLayoutRtMetadata> layouts, G5Annotation x, IValueFacetRtMetadata f,
+			IConstructorRtMetadata ctor) {
+		for (IStructureLayoutRtMetadata layout : layouts) {
+			IFieldRtMetadata field = layout.fieldsMd().get(0);
+			assertEquals(List.of(f), field.primaryFacets());
+			assertEquals(List.of(f), field.secondaryFacets());
+			assertEquals(Set.of(x), field.annotations());
+			assertEquals(List.of(ctor), layout.ctorsMd());
+			assertEquals(Set.of(x), layout.annotations());
+		}
 	}
 }

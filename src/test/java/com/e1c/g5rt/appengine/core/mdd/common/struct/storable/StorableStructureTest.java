@@ -1,5 +1,7 @@
 package com.e1c.g5rt.appengine.core.mdd.common.struct.storable;
 
+import static com.e1c.g5rt.appengine.core.mdd.common.internal.struct.StructureLayoutResolverImplTest.checkAdded;
+import static com.e1c.g5rt.appengine.core.mdd.common.internal.struct.StructureLayoutResolverImplTest.sameHash;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,12 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.e1c.g5rt.appengine.core.mdd.common.facets.IRestrictValueFacetRtMetadata;
+import com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.ConstructorRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IConstructorRtMetadata;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IStructureLayoutRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.StorableStructureFieldsHolder.StorableStructureFieldLayout;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.StorableStructureLayoutBase.ConstructorArgument;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.StorableStructureLayoutBase.LayoutConstructor;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.IStorableStructureFieldExRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.IStorableStructureLayoutRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.StorableStructureFieldExRtMetadataBuilder;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.StorableStructureFieldRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.StorableStructureLayoutExRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.StorableStructureLayoutRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.common.value.Value;
@@ -25,12 +33,15 @@ import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.struct.exceptions.FieldNotFoundException;
 import com.e1c.g5rt.types.struct.exceptions.LayoutNotFoundException;
 import com.e1c.g5rt.types.utils.QNames;
+import com.e1c.g5rt.types.vals.G5Annotation;
 
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+
+import java8.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -128,5 +139,47 @@ class StorableStructureTest {
 		assertFalse(bySetters.isEqualTo(StorableStructureFieldExRtMetadataBuilder.create(bySetters).setId(NAME_ID)));
 		assertFalse(bySetters.isEqualTo(
 				StorableStructureFieldExRtMetadataBuilder.create(bySetters).setInitValue(Value.wrap(BigDecimal.ONE))));
+	}
+
+	@Test
+	void supplierFieldHashIsStable() {
+		StorableStructure.StorableStructureBuilder<?> builder = StorableStructure.builder(new PersonType()).addField(
+				NAME_ID, NAME, STRING, false, false, Set.of(), List.of(), List.of(), (Supplier<Object>) Object::new);
+		StorableStructure a = builder.build(), b = builder.build();
+		assertEquals(a, b);
+		assertEquals(a.hashCode(), b.hashCode());
+	}
+
+	@Test
+	void annotationOrderDoesNotChangeHash() {
+		PersonType type = new PersonType();
+		sameHash((x, y) -> StorableStructureLayoutRtMetadataBuilder.create().setType(type).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> StorableStructureLayoutExRtMetadataBuilder.create().setType(type).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> StorableStructureFieldRtMetadataBuilder.create().setId(AGE_ID).setNames(AGE)
+				.setTypes(G5TypeSet.typeSet(NUMBER)).addAnnotations(x).addAnnotations(y));
+		sameHash((x, y) -> StorableStructureFieldExRtMetadataBuilder.create().setId(AGE_ID).setNames(AGE)
+				.setTypes(G5TypeSet.typeSet(NUMBER)).addAnnotations(x).addAnnotations(y));
+	}
+
+	/** Builders copied from built metadata take adds to each of their collections. */
+	@Test
+	void copiesAreEditable() {
+		G5Annotation x = new G5Annotation("X");
+		IValueFacetRtMetadata f = IRestrictValueFacetRtMetadata.ofScalar("x");
+		IConstructorRtMetadata ctor = ConstructorRtMetadataBuilder.create().build();
+		List<IStructureLayoutRtMetadata> layouts = List.of(
+				StorableStructureLayoutRtMetadataBuilder.create(StorableStructureLayoutRtMetadataBuilder.create()
+						.setType(new PersonType()).build())
+						.addFieldsMd(StorableStructureFieldRtMetadataBuilder.create(StorableStructureFieldRtMetadataBuilder.create()
+								.setId(AGE_ID).setNames(AGE).setTypes(G5TypeSet.typeSet(NUMBER)).build())
+								.addAnnotations(x).addPrimaryFacets(f).addSecondaryFacets(f).build())
+						.addCtorsMd(ctor).addAnnotations(x).build(),
+				StorableStructureLayoutExRtMetadataBuilder.create(StorableStructureLayoutExRtMetadataBuilder.create()
+						.setType(new PersonType()).build())
+						.addFieldsMd(StorableStructureFieldExRtMetadataBuilder.create(StorableStructureFieldExRtMetadataBuilder
+								.create().setId(AGE_ID).setNames(AGE).setTypes(G5TypeSet.typeSet(NUMBER)).build())
+								.addAnnotations(x).addPrimaryFacets(f).addSecondaryFacets(f).build())
+						.addCtorsMd(ctor).addAnnotations(x).build());
+		checkAdded(layouts, x, f, ctor);
 	}
 }

@@ -362,8 +362,8 @@ public final  class StorableStructureFieldExRtMetadataBuilder
 	}
 
 	/**
-	 * This copies field by field, with no checks and no copies of the collections themselves. The
-	 * getters of copy return empty collections rather than null, so the setters' empty-to-null
+	 * This copies field by field, with no checks, and the collections into fresh ones of its own.
+	 * The getters of copy return empty collections rather than null, so the setters' empty-to-null
 	 * rule is not applied. The new builder may therefore hold non-null empty collections. It
 	 * starts unlocked even when copy is locked.
 	 */
@@ -380,16 +380,23 @@ public final  class StorableStructureFieldExRtMetadataBuilder
 		instance.annotations = copy.annotations();
 		instance.primaryFacets = copy.primaryFacets();
 		instance.secondaryFacets = copy.secondaryFacets();
+		instance.rewrapCollections();
 		return instance;
 	}
 
 
     /**
      * This rebuilds the annotations in a fresh CompactLinkedHashSet holding the same elements in
-     * their current iteration order. It does nothing while annotations are unset and leaves both
-     * facet lists untouched. Unlike the setters, it does not call checkNotLocked.
+     * their current iteration order, and both facet lists in fresh lists. It leaves unset
+     * collections unset. Unlike the setters, it does not call checkNotLocked.
      */
     public void rewrapCollections() {
+        if (this.primaryFacets != null) {
+            this.primaryFacets = MdCollections.wrap(new ArrayList<>(this.primaryFacets));
+        }
+        if (this.secondaryFacets != null) {
+            this.secondaryFacets = MdCollections.wrap(new ArrayList<>(this.secondaryFacets));
+        }
         if (this.annotations == null) {
             return;
         }
@@ -806,11 +813,11 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         _result = 31 * _result + (this.override ? 1 : 0);
         _result = 31 * _result + (this.hasInitialValue ? 1 : 0);
         if (this.annotations != null) {
-	        // Each element is folded in separately, in iteration order. A null element contributes
-	        // 0 through Objects.hashCode.
+	        // Each element's hash is added, so their order does not count. A null element
+	        // contributes 0 through Objects.hashCode.
 	        final java.util.Iterator<com.e1c.g5rt.types.vals.G5Annotation> _iterator = this.annotations().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result += java.util.Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.primaryFacets() != null) {
@@ -852,7 +859,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         if (this.annotations != null) {
 	        final java.util.Iterator<com.e1c.g5rt.types.vals.G5Annotation> _iterator = this.annotations().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result += java.util.Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.primaryFacets() != null) {

@@ -217,18 +217,22 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 	}
 
 	public static StorableStructureLayoutExRtMetadataBuilder create(IStorableStructureLayoutExRtMetadata prototype) {
-		// The prototype's getters fill the fields directly, so an empty collection arrives as a
-		// non-null empty value, not as null.
+		// The prototype's getters fill the fields, and the collections are then copied into fresh
+		// ones, so an empty collection arrives as a non-null empty value, not as null.
 		StorableStructureLayoutExRtMetadataBuilder ret = create();
 		ret.type = prototype.type();
 		ret.fieldsMd = prototype.fieldsMd();
 		ret.ctorsMd = prototype.ctorsMd();
 		ret.annotations = prototype.annotations();
+		ret.rewrapCollections();
 		return ret;
 	}
 
-	// Copies the annotations into a fresh set so that they can be modified again
+	// Copies the annotations into a fresh set and the fields and constructors into fresh lists so
+	// that they can be modified again
 	public void rewrapCollections() {
+		if (fieldsMd != null) fieldsMd = MdCollections.wrap(new ArrayList<>(fieldsMd));
+		if (ctorsMd != null) ctorsMd = MdCollections.wrap(new ArrayList<>(ctorsMd));
 		if (annotations == null) return;
 		// A fresh set keeps the same elements and drops any duplicates, so later adds go to a
 		// collection this builder owns.
@@ -457,7 +461,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 			Iterator i1 = this.fieldsMd().iterator();
 			while (i1.hasNext()) {
 				// Each element folds in as ret * 31 + hash, so reordering fields or constructors
-				// changes the result.
+				// changes the result; annotations are summed, so their order does not.
 				ret = ret * 31 + RtMetadataUtils.nodeHash((IMetadataNode) i1.next());
 			}
 		}
@@ -470,7 +474,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 		if (annotations != null) {
 			Iterator i1 = this.annotations().iterator();
 			while (i1.hasNext()) {
-				ret = ret * 31 + Objects.hashCode(i1.next());
+				ret += Objects.hashCode(i1.next());
 			}
 		}
 		return ret;
@@ -500,7 +504,7 @@ public final class StorableStructureLayoutExRtMetadataBuilder implements IStorab
 		if (annotations != null) {
 			Iterator i1 = this.annotations().iterator();
 			while (i1.hasNext()) {
-				ret = ret * 31 + Objects.hashCode(i1.next());
+				ret += Objects.hashCode(i1.next());
 			}
 		}
 		return ret;

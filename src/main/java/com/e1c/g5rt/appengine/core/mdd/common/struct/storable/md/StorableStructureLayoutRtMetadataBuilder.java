@@ -240,10 +240,9 @@ public final class StorableStructureLayoutRtMetadataBuilder
         return new StorableStructureLayoutRtMetadataBuilder();
     }
 
-    // The collections are taken as returned by src's getters and are not copied here, so dst
-    // shares them with src. Those getters return empty collections instead of null, so dst may
-    // hold an empty collection where the setters would store null. The locked flag is not carried
-    // over: dst starts unlocked.
+    // The collections returned by src's getters are copied into fresh ones of dst's own. Those
+    // getters return empty collections instead of null, so dst may hold an empty collection where
+    // the setters would store null. The locked flag is not carried over: dst starts unlocked.
     public static StorableStructureLayoutRtMetadataBuilder create(IStorableStructureLayoutRtMetadata src) {
         StorableStructureLayoutRtMetadataBuilder dst = create();
 
@@ -251,14 +250,20 @@ public final class StorableStructureLayoutRtMetadataBuilder
         dst.fieldsMd = src.fieldsMd();
         dst.ctorsMd = src.ctorsMd();
         dst.annotations = src.annotations();
+        dst.rewrapCollections();
 
         return dst;
     }
 
-    // Only annotations are rebuilt, into a fresh CompactLinkedHashSet filled in their current
-    // iteration order; fields and constructors stay as they are. This method does not check the
-    // lock.
+    // Annotations are rebuilt into a fresh CompactLinkedHashSet filled in their current iteration
+    // order, and fields and constructors into fresh lists. This method does not check the lock.
     public void rewrapCollections() {
+        if (this.fieldsMd != null) {
+            this.fieldsMd = MdCollections.wrap(new ArrayList(this.fieldsMd));
+        }
+        if (this.ctorsMd != null) {
+            this.ctorsMd = MdCollections.wrap(new ArrayList(this.ctorsMd));
+        }
         if (this.annotations == null) {
             return;
         }
@@ -533,7 +538,8 @@ public final class StorableStructureLayoutRtMetadataBuilder
 
     // Like equals, this builds and locks the builder first. With no fields, constructors or
     // annotations, h starts as 31 * 1 + 27 = 58 and ends as 58 * 31 + type.hashCode(); each
-    // further element folds in as h = h * 31 + elementHash, so element order changes the result.
+    // further field or constructor folds in as h = h * 31 + elementHash, so their order changes
+    // the result, while each annotation adds its hash in any order.
     @Override
     public int hashCode() {
         build();
@@ -561,7 +567,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
             Iterator<G5Annotation> it = this.annotations().iterator();
             while (it.hasNext()) {
                 G5Annotation e = it.next();
-                h = h * p + Objects.hashCode(e);
+                h += Objects.hashCode(e);
             }
         }
         return h;
@@ -594,7 +600,7 @@ public final class StorableStructureLayoutRtMetadataBuilder
             Iterator<G5Annotation> it = this.annotations().iterator();
             while (it.hasNext()) {
                 G5Annotation e = it.next();
-                h = h * p + Objects.hashCode(e);
+                h += Objects.hashCode(e);
             }
         }
         return h;
