@@ -7,7 +7,7 @@ import com.e1c.g5rt.utils.common.Term;
  */
 public final class ClientEnvironmentImpl extends EverywhereEnvironment implements ClientEnvironment {
 
-	public final static ClientEnvironmentImpl INSTANCE5 = new ClientEnvironmentImpl();
+	public final static ClientEnvironmentImpl INSTANCE = new ClientEnvironmentImpl();
 
 	private ClientEnvironmentImpl() {
 		super();

@@ -13,13 +13,13 @@ public final class EnvironmentTypes {
 
 	public static final IEnvironmentType ANY = EverywhereEnvironment.INSTANCE;
 
-	public static final ServerEnvironment SERVER = ServerEnvironmentImpl.INSTANCE2;
+	public static final ServerEnvironment SERVER = ServerEnvironmentImpl.INSTANCE;
 
-	public static final ServerEnvironment MOBILE_SERVER = MobileServerEnvironment.INSTANCE4;
+	public static final ServerEnvironment MOBILE_SERVER = MobileServerEnvironment.INSTANCE;
 
-	public static final ClientEnvironment MOBILE_CLIENT = MobileClientEnvironment.INSTANCE3;
+	public static final ClientEnvironment MOBILE_CLIENT = MobileClientEnvironment.INSTANCE;
 
-	public static final ClientEnvironment CLIENT = ClientEnvironmentImpl.INSTANCE5;
+	public static final ClientEnvironment CLIENT = ClientEnvironmentImpl.INSTANCE;
 
 	/**
 	 * Static blocks run in textual order: ALL must follow the constants and BY_ID must follow ALL,

@@ -9,7 +9,7 @@ public final class MobileClientEnvironment
 		extends EverywhereEnvironment
 		implements ClientEnvironment, MobileEnvironment {
 
-	public final static MobileClientEnvironment INSTANCE3 = new MobileClientEnvironment();
+	public final static MobileClientEnvironment INSTANCE = new MobileClientEnvironment();
 
 	private MobileClientEnvironment() {
 		super();

@@ -8,7 +8,7 @@ import com.e1c.g5rt.utils.common.Term;
 public final class MobileServerEnvironment 
 		extends EverywhereEnvironment implements MobileEnvironment, ServerEnvironment {
 
-	public final static MobileServerEnvironment INSTANCE4 = new MobileServerEnvironment();
+	public final static MobileServerEnvironment INSTANCE = new MobileServerEnvironment();
 
 	private MobileServerEnvironment() {
 		super();

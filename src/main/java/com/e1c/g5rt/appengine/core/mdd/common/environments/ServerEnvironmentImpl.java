@@ -7,7 +7,7 @@ public final class ServerEnvironmentImpl extends EverywhereEnvironment implement
 	/**
 	 * The private constructor makes this the only instance.
 	 */
-	public final static ServerEnvironmentImpl INSTANCE2 = new ServerEnvironmentImpl();
+	public final static ServerEnvironmentImpl INSTANCE = new ServerEnvironmentImpl();
 
 	private ServerEnvironmentImpl() {
 		super();

@@ -30,7 +30,7 @@ public final class LookupContext {
      * The environment scope always means the client environment.
      */
     private static final LookupContext ENVIRONMENT_SCOPE
-            = new LookupContext(ALL_VISIBLE_CONTEXT, ClientEnvironmentImpl.INSTANCE5, true);
+            = new LookupContext(ALL_VISIBLE_CONTEXT, ClientEnvironmentImpl.INSTANCE, true);
 
     private final INamespaceContext context;
 
