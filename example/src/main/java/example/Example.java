@@ -283,7 +283,7 @@ public final class Example {
 
 		// J6: the layout of a structure type, resolved from the snapshot.
 		System.out.println("J6 structure layout: " + order.getUniqueId() + " has field "
-				+ library.layouts().getLayout2(order, snapshot).fields().get(0).names().en());
+				+ library.layouts().getLayout(order, snapshot).fields().get(0).names().en());
 
 		// J7: a storable structure that is its type's own layout.
 		PersonType person = new PersonType();

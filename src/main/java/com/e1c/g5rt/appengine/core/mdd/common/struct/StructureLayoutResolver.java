@@ -18,7 +18,7 @@ public interface StructureLayoutResolver {
      * Non-null counterpart of findLayout: a missing layout raises LayoutNotFoundException for the
      * type instead of returning null.
      */
-    default IStructureLayout getLayout2(IG5StructuralType type, RtMetadataSnapshot snapshot) {
+    default IStructureLayout getLayout(IG5StructuralType type, RtMetadataSnapshot snapshot) {
         final IStructureLayout layout = findLayout(type, snapshot);
         if (layout == null) {
             throw new LayoutNotFoundException(type);

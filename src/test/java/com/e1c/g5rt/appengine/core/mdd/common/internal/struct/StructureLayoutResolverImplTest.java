@@ -109,7 +109,7 @@ public class StructureLayoutResolverImplTest {
 		assertSame(md, resolver.findLayout(type, snapshot));
 		assertSame(md, resolver.getLayoutProvider(snapshot).findLayout(type));
 		assertNull(resolver.findLayout(other, snapshot));
-		assertThrows(LayoutNotFoundException.class, () -> resolver.getLayout2(other, snapshot));
+		assertThrows(LayoutNotFoundException.class, () -> resolver.getLayout(other, snapshot));
 	}
 
 	/** Made with the two annotations in one order and in the other: equal, so hashed alike. */
