@@ -180,7 +180,7 @@ public int hashCode()
 build();
 // Starts at 58 and folds in each field hash; with hashes 1, 2 and 3 the result is
 // ((58*31+1)*31+2)*31+3 = 1728904.
-int h = 59 - 1;
+int h = 58;
 if(this.type != null) h = h * 31 + this.type().hashCode();
 if(this.from != null) h = h * 31 + this.from().valueHashCode();
 if(this.to != null) h = h * 31 + this.to().valueHashCode();
@@ -191,7 +191,7 @@ return h;
 @Override
 public int computeHashCode() {
 build();
-int h = 59 - 1;
+int h = 58;
 if(this.type != null) h = h * 31 + this.type().hashCode();
 if(this.from != null) h = h * 31 + this.from().valueHashCode();
 if(this.to != null) h = h * 31 + this.to().valueHashCode();

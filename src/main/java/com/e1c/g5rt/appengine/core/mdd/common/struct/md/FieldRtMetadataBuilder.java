@@ -517,7 +517,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
         // Starts at 58, and each value folds in as 31 * result + h. A first h of 5 gives 31 * 58 +
         // 5 = 1803. Booleans contribute 1 or 0. Annotations are summed, so their order does not
         // count.
-        int result = 31 + 27;
+        int result = 58;
         result = 31 * result + (names == null ? 0 : names.hashCode());
         result = 31 * result + (types == null ? 0 : types.hashCode());
         result = 31 * result + (readOnly ? 1 : 0);
@@ -546,7 +546,7 @@ public final class FieldRtMetadataBuilder implements IFieldRtMetadata, IMetadata
      */
     public int computeHashCode() {
         build();
-        int result = 31 + 27;
+        int result = 58;
         result = 31 * result + (names == null ? 0 : names.hashCode());
         result = 31 * result + (types == null ? 0 : types.hashCode());
         result = 31 * result + (readOnly ? 1 : 0);

@@ -614,12 +614,11 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
     public int hashCode() {
         build();
 
-        // The seed is 29*2 = 58. With no fields, constructors or annotations and a type hash h,
+        // The seed is 58. With no fields, constructors or annotations and a type hash h,
         // the result is 31*58 + h = 1798 + h. Each field and constructor folds in as
         // result*31 + hash, so their order changes the value; annotations are summed, so theirs
         // does not. int overflow wraps silently.
-        int result = 29;
-        result *= 2;
+        int result = 58;
 
         if (fieldsMd() != null) {
             Iterator<? extends IFieldExRtMetadata> it = fieldsMd().iterator();
@@ -654,8 +653,7 @@ public final class StructureLayoutExRtMetadataBuilder implements IStructureLayou
         // Performs the same computation as hashCode().
         build();
 
-        int result = 29;
-        result *= 2;
+        int result = 58;
 
         if (fieldsMd() != null) {
             Iterator<? extends IFieldExRtMetadata> it = fieldsMd().iterator();
