@@ -93,8 +93,7 @@ public int valueHashCode() {
 		dataArray[i] = p.getSecond();
 		i++;
 	}
-	int res = Arrays.hashCode(dataArray);
-	return res;
+	return Arrays.hashCode(dataArray);
 }
 
 @Override

@@ -138,8 +138,7 @@ public final class ConstructorArgRtMetadataBuilder
     }
 
     public static ConstructorArgRtMetadataBuilder create() {
-        final ConstructorArgRtMetadataBuilder builder = new ConstructorArgRtMetadataBuilder();
-        return builder;
+        return new ConstructorArgRtMetadataBuilder();
     }
 
     public static ConstructorArgRtMetadataBuilder create(final IConstructorArgRtMetadata v) {

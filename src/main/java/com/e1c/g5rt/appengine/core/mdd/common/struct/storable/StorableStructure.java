@@ -681,9 +681,7 @@ public final class StorableStructure implements StorableStructureLayoutBase
       final SupplierField that = (SupplierField) o;
       // Compares the suppliers themselves, not the values they produce, so no supplier is called
       // and the result does not change between calls.
-      final Object thisValue = this.valueSupplier;
-      final Object thatValue = that.valueSupplier;
-      return Objects.equals(thisValue, thatValue);
+      return Objects.equals(this.valueSupplier, that.valueSupplier);
     }
 
     @Override
