@@ -24,7 +24,7 @@ import java.util.UUID;
  */
 public final  class ProjectInfoRtMetadataBuilder
     implements
-            com.e1c.g5rt.appengine.core.mdd.common.prjdescr.IProjectInfoRtMetadata,
+            IProjectInfoRtMetadata,
             IMetadataBuilder, IMetadataNode
 {
     /**

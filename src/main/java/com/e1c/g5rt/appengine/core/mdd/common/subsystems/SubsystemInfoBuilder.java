@@ -9,6 +9,7 @@ import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataFieldNotInitia
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedException;
 import com.e1c.g5rt.types.utils.Namespace;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -20,9 +21,9 @@ import java.util.Objects;
  */
 public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuilder, IMetadataNode {
     private Namespace id;
-    private com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> usings;
-    private com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> imports;
-    private com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> packages;
+    private MdList<Namespace> usings;
+    private MdList<Namespace> imports;
+    private MdList<Namespace> packages;
     /**
      * Set only by build(). It is never cleared, so locking is one-way.
      */
@@ -49,7 +50,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addUsings(Namespace value) {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.usings).add(value);
         return this;
@@ -62,7 +63,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllUsings(Iterable<Namespace> value) {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new ArrayList<>());
         }
         for (Namespace v : value) {
             ((List<Namespace>) this.usings).add(v);
@@ -70,10 +71,10 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
         return this;
     }
 
-    public SubsystemInfoBuilder addAllUsings(java.util.Collection<Namespace> value) {
+    public SubsystemInfoBuilder addAllUsings(Collection<Namespace> value) {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.usings).addAll(value);
         return this;
@@ -86,7 +87,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder clearUsings() {
         checkNotLocked();
         if (this.usings == null) {
-            this.usings = MdCollections.wrap(new java.util.ArrayList<>());
+            this.usings = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.usings).clear();
         return this;
@@ -96,7 +97,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
      * The argument must be non-null because isEmpty() is called on it. An empty list is normalised
      * to null.
      */
-    public SubsystemInfoBuilder setUsings(com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> usings) {
+    public SubsystemInfoBuilder setUsings(MdList<Namespace> usings) {
         checkNotLocked();
         if (usings.isEmpty()) {
             this.usings = null;
@@ -110,9 +111,9 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
      * Never returns null; an unset list yields MdList.empty().
      */
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> usings() {
+    public MdList<Namespace> usings() {
         if(this.usings == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.empty();
+            return MdList.empty();
         }
         return this.usings;
     }
@@ -120,7 +121,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addImports(Namespace value) {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.imports).add(value);
         return this;
@@ -129,7 +130,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllImports(Iterable<Namespace> value) {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new ArrayList<>());
         }
         for (Namespace v : value) {
             ((List<Namespace>) this.imports).add(v);
@@ -137,10 +138,10 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
         return this;
     }
 
-    public SubsystemInfoBuilder addAllImports(java.util.Collection<Namespace> value) {
+    public SubsystemInfoBuilder addAllImports(Collection<Namespace> value) {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.imports).addAll(value);
         return this;
@@ -149,13 +150,13 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder clearImports() {
         checkNotLocked();
         if (this.imports == null) {
-            this.imports = MdCollections.wrap(new java.util.ArrayList<>());
+            this.imports = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.imports).clear();
         return this;
     }
 
-    public SubsystemInfoBuilder setImports(com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> imports) {
+    public SubsystemInfoBuilder setImports(MdList<Namespace> imports) {
         checkNotLocked();
         if (imports.isEmpty()) {
             this.imports = null;
@@ -166,9 +167,9 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> imports() {
+    public MdList<Namespace> imports() {
         if(this.imports == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.empty();
+            return MdList.empty();
         }
         return this.imports;
     }
@@ -176,7 +177,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addPackages(Namespace value) {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.packages).add(value);
         return this;
@@ -185,7 +186,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder addAllPackages(Iterable<Namespace> value) {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new ArrayList<>());
         }
         for (Namespace v : value) {
             ((List<Namespace>) this.packages).add(v);
@@ -193,10 +194,10 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
         return this;
     }
 
-    public SubsystemInfoBuilder addAllPackages(java.util.Collection<Namespace> value) {
+    public SubsystemInfoBuilder addAllPackages(Collection<Namespace> value) {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.packages).addAll(value);
         return this;
@@ -205,13 +206,13 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     public SubsystemInfoBuilder clearPackages() {
         checkNotLocked();
         if (this.packages == null) {
-            this.packages = MdCollections.wrap(new java.util.ArrayList<>());
+            this.packages = MdCollections.wrap(new ArrayList<>());
         }
         ((List<Namespace>) this.packages).clear();
         return this;
     }
 
-    public SubsystemInfoBuilder setPackages(com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> packages) {
+    public SubsystemInfoBuilder setPackages(MdList<Namespace> packages) {
         checkNotLocked();
         if (packages.isEmpty()) {
             this.packages = null;
@@ -222,9 +223,9 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace> packages() {
+    public MdList<Namespace> packages() {
         if(this.packages == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.empty();
+            return MdList.empty();
         }
         return this.packages;
     }
@@ -252,13 +253,13 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
 
     public void rewrapCollections() {
         if (this.usings != null) {
-            this.usings = MdCollections.wrap(new java.util.ArrayList<>(this.usings));
+            this.usings = MdCollections.wrap(new ArrayList<>(this.usings));
         }
         if (this.imports != null) {
-            this.imports = MdCollections.wrap(new java.util.ArrayList<>(this.imports));
+            this.imports = MdCollections.wrap(new ArrayList<>(this.imports));
         }
         if (this.packages != null) {
-            this.packages = MdCollections.wrap(new java.util.ArrayList<>(this.packages));
+            this.packages = MdCollections.wrap(new ArrayList<>(this.packages));
         }
     }
 
@@ -298,7 +299,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
      * null id is accepted here and rejected only by build(). Any other name throws
      * IllegalArgumentException.
      */
-    public void setField(java.lang.String field, java.lang.Object arg) {
+    public void setField(String field, Object arg) {
         checkNotLocked();
         
         if(field.equals("id")) {
@@ -306,26 +307,26 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
             return;
         }
         if(field.equals("usings")) {
-            if (((com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace>) arg).isEmpty()) {
+            if (((MdList<Namespace>) arg).isEmpty()) {
                 this.usings = null;
             } else {
-                this.usings = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace>) arg;
+                this.usings = (MdList<Namespace>) arg;
             }
             return;
         }
         if(field.equals("imports")) {
-            if (((com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace>) arg).isEmpty()) {
+            if (((MdList<Namespace>) arg).isEmpty()) {
                 this.imports = null;
             } else {
-                this.imports = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace>) arg;
+                this.imports = (MdList<Namespace>) arg;
             }
             return;
         }
         if(field.equals("packages")) {
-            if (((com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace>) arg).isEmpty()) {
+            if (((MdList<Namespace>) arg).isEmpty()) {
                 this.packages = null;
             } else {
-                this.packages = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<Namespace>) arg;
+                this.packages = (MdList<Namespace>) arg;
             }
             return;
         }
@@ -337,7 +338,7 @@ public final class SubsystemInfoBuilder implements ISubsystemInfo, IMetadataBuil
      * is unset. The other object is not built.
      */
     @Override
-    public boolean equals(java.lang.Object object) {
+    public boolean equals(Object object) {
         build();
         if (object == this) {
             return true;

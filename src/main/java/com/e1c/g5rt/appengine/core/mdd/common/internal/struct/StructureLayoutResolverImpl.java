@@ -1,5 +1,6 @@
 package com.e1c.g5rt.appengine.core.mdd.common.internal.struct;
 
+import com.e1c.g5rt.appengine.core.mdd.common.struct.StructureLayoutResolver;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IStructureLayoutRtMetadata;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.IRtMetadataResolver;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.RtMetadataSnapshot;
@@ -9,12 +10,12 @@ import com.e1c.g5rt.types.struct.layout.IStructureLayoutProvider;
 
 import javax.inject.Inject;
 
-public final class StructureLayoutResolverImpl implements com.e1c.g5rt.appengine.core.mdd.common.struct.StructureLayoutResolver {
-	private final IRtMetadataResolver MetadataResolver;
+public final class StructureLayoutResolverImpl implements StructureLayoutResolver {
+	private final IRtMetadataResolver metadataResolver;
 	
 	@Inject
 	StructureLayoutResolverImpl(IRtMetadataResolver metadataResolver) {
-		this.MetadataResolver = metadataResolver;	
+		this.metadataResolver = metadataResolver;	
 	}
 
 	@Override
@@ -24,7 +25,7 @@ public final class StructureLayoutResolverImpl implements com.e1c.g5rt.appengine
 			return ((IG5StructuralType.SelfLayout)structuralType).getLayout();
 		}	
 		// May yield null when the snapshot holds no layout metadata for this type.
-		return MetadataResolver.findRtMetadata(IStructureLayoutRtMetadata.typedPath(structuralType), snapshot);	
+		return metadataResolver.findRtMetadata(IStructureLayoutRtMetadata.typedPath(structuralType), snapshot);	
 	}
 	
 	@Override

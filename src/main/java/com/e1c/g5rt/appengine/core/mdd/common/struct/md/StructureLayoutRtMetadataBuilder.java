@@ -134,7 +134,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	@Override
 	public MdList<? extends IFieldRtMetadata> fieldsMd() {
 		if (fieldsMd == null) {
-			return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.empty();
+			return MdList.empty();
 		}
 		return fieldsMd;
 	}
@@ -192,7 +192,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	@Override
 	public MdList<IConstructorRtMetadata> ctorsMd() {
 		if (ctorsMd == null) {
-			return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.empty();
+			return MdList.empty();
 		}
 		return ctorsMd;
 	}
@@ -201,7 +201,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	 * This delegates to layoutCache, which exists only after build().
 	 */
 	@Override
-	public List<? extends com.e1c.g5rt.types.struct.layout.IStructureLayout.Field> fields() {
+	public List<? extends IStructureLayout.Field> fields() {
 		return layoutCache.fields();
 	}
 
@@ -225,7 +225,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		checkNotLocked();
 		if (annotations == null) {
 			annotations = (MdCollection<G5Annotation>)
-					com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
+					MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 
 		((Set) annotations).add(el);
@@ -236,7 +236,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		checkNotLocked();
 		if (annotations == null) {
 			annotations = (MdCollection<G5Annotation>)
-					com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
+					MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 
 		for (G5Annotation el: values) {
@@ -249,7 +249,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		checkNotLocked();
 		if (annotations == null) {
 			annotations = (MdCollection<G5Annotation>)
-					com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
+					MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 
 		((Set) annotations).addAll(values);
@@ -262,7 +262,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 		// null. annotations() returns an empty collection either way.
 		if (annotations == null) {
 			annotations = (MdCollection<G5Annotation>)
-					com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
+					MdCollections.wrap(new CompactLinkedHashSet<G5Annotation>());
 		}
 
 		((Set) annotations).clear();
@@ -302,7 +302,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	@Override
 	public MdCollection<G5Annotation> annotations() {
 		if (annotations == null) {
-			return com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection.empty();
+			return MdCollection.empty();
 		}
 		return annotations;
 	}
@@ -313,8 +313,7 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 	 * @return созданный {@link StructureLayoutRtMetadataBuilder}.
 	 */
 	public static StructureLayoutRtMetadataBuilder create() {
-		StructureLayoutRtMetadataBuilder builder = new StructureLayoutRtMetadataBuilder();
-		return builder;
+		return new StructureLayoutRtMetadataBuilder();
 	}
 
 	/**
@@ -350,10 +349,10 @@ public final class StructureLayoutRtMetadataBuilder implements IStructureLayoutR
 			return;
 		}
 
-		CompactLinkedHashSet<G5Annotation> rewritten = new com.e1c.g5rt.utils.common.collections.compact.CompactLinkedHashSet<G5Annotation>();
+		CompactLinkedHashSet<G5Annotation> rewritten = new CompactLinkedHashSet<G5Annotation>();
 		Iterables.addAll(rewritten, annotations);
 		annotations = (MdCollection<G5Annotation>)
-				com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollections.wrap(rewritten);
+				MdCollections.wrap(rewritten);
 	}
 
 	/**
