@@ -19,8 +19,8 @@ public interface IModuleImportsRtMetadata extends IRtMetadata {
     /**
      * Path below ROOT, typed to this interface so that lookups return IModuleImportsRtMetadata.
      */
-    static TypedRtMetadataPath<IModuleImportsRtMetadata> typedPath(String string) {
-        return new TypedRtMetadataPath(IModuleImportsRtMetadata.class, ROOT.createChildPath(string));
+    static TypedRtMetadataPath<IModuleImportsRtMetadata> typedPath(String moduleName) {
+        return new TypedRtMetadataPath(IModuleImportsRtMetadata.class, ROOT.createChildPath(moduleName));
     }
 
     @MetadataProperty

@@ -176,16 +176,16 @@ public final class NamespaceRegistries {
         // An empty namespace with a non-empty base term makes subList(1, 0) throw.
         var tailElements = namespace.asStrings().subList(1, namespace.asStrings().size());
 
-        var endElements = new ArrayList<String>();
-        endElements.addAll(baseTerm.en().asStrings());
-        endElements.addAll(tailElements);
+        var enElements = new ArrayList<String>();
+        enElements.addAll(baseTerm.en().asStrings());
+        enElements.addAll(tailElements);
 
         var ruElements = new ArrayList<String>();
         ruElements.addAll(baseTerm.ru().asStrings());
         ruElements.addAll(tailElements);
 
         return NamespaceTerm.create(
-                Namespace.create(endElements),
+                Namespace.create(enElements),
                 Namespace.create(ruElements)
         );
     }

@@ -40,10 +40,9 @@ public final class TypeSpecGenerator implements TypeGenerator {
 
         for (com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator generator : generators) {
             for (Term term : generator.getTerms()) {
-                String en = term.en();
                 // Both forms of each term are indexed, since the aliases below lead to either
                 // language.
-                generatorsByTerm.put(en, generator);
+                generatorsByTerm.put(term.en(), generator);
                 generatorsByTerm.put(term.ru(), generator);
             }
         }
@@ -98,14 +97,14 @@ public final class TypeSpecGenerator implements TypeGenerator {
     private Collection<? extends TypeDescriptor> generateFor(ITypeGenInfo info, ResolutionContext context) {
         String cfgObjectType = info.cfgObjectType();
 
-        Collection<com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator> providers = findProvidersByType(cfgObjectType);
-        if (providers.isEmpty()) {
+        Collection<com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator> generators = findGeneratorsByType(cfgObjectType);
+        if (generators.isEmpty()) {
             throw new IllegalStateException("Unknown configuration object type " + cfgObjectType);
-        } else if (providers.size() == 1) {
-            return Iterables.getOnlyElement(providers).generate(info, context.getIdResolver(), context.getQNameResolver());
+        } else if (generators.size() == 1) {
+            return Iterables.getOnlyElement(generators).generate(info, context.getIdResolver(), context.getQNameResolver());
         } else {
             List<TypeDescriptor> result = new ArrayList<>();
-            for (com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator generator : providers) {
+            for (com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator generator : generators) {
                 result.addAll(generator.generate(info, context.getIdResolver(), context.getQNameResolver()));
             }
             return result;
@@ -116,7 +115,7 @@ public final class TypeSpecGenerator implements TypeGenerator {
      * Maps alias names to the term the generators are registered under, and looks up any other
      * name unchanged. An unknown key yields an empty collection, not null.
      */
-    private Collection<com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator> findProvidersByType(String type) {
+    private Collection<com.e1c.g5rt.appengine.core.mdd.common.spi.TypeGenerator> findGeneratorsByType(String type) {
         switch (type) {
             case "Команда":
                 type = "ОбычнаяКоманда";

@@ -122,8 +122,8 @@ public final class TypeSpecRegistry implements MetadataTypeProvider {
 
 	@Nullable
 	@Override
-	public G5TypeSpec findSpecByName(String version) {
-		return specsById.get(version);
+	public G5TypeSpec findSpecByName(String typeId) {
+		return specsById.get(typeId);
 	}
 
 	@Override
