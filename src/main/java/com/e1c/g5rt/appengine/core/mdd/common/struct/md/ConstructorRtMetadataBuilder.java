@@ -181,7 +181,7 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 	public void setField(String field, Object val) {
 		this.ensureNotLocked();
 		if (field.equals("args")) {
-			if ((((MdList) val)).isEmpty()) {
+			if (((MdList) val).isEmpty()) {
 				this.args = null;
 				return;
 			}
@@ -189,7 +189,7 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 			return;
 		}
 		if (field.equals("annotations")) {
-			if ((((MdCollection) val)).isEmpty()) {
+			if (((MdCollection) val).isEmpty()) {
 				this.annotations = null;
 				return;
 			}
@@ -213,7 +213,7 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 			return false;
 		}
 		final IConstructorRtMetadata other = (IConstructorRtMetadata) obj;
-		if ((args() == null)) {
+		if (args() == null) {
 			if (other.args() != null) {
 				return false;
 			}
@@ -237,7 +237,7 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 				return false;
 			}
 		}
-		if ((annotations() == null)) {
+		if (annotations() == null) {
 			if (other.annotations() != null) {
 				return false;
 			}
@@ -268,7 +268,7 @@ public final class ConstructorRtMetadataBuilder implements IConstructorRtMetadat
 		build();
 		final int prime = 31;
 		int result = 58;
-		if ((this.args() != null)) {
+		if (this.args() != null) {
 			for (IConstructorArgRtMetadata fieldVal : this.args()) {
 				result = result * prime + RtMetadataUtils.nodeHash((IMetadataNode) fieldVal);
 			}

@@ -7,7 +7,6 @@ import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.collections.ReadableArrayG5Type;
 import com.e1c.g5rt.types.struct.IG5StructuralType;
 
-import java.util.List;
 import java.util.Set;
 
 import java8.util.stream.Collectors;
