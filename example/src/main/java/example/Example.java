@@ -227,27 +227,27 @@ public final class Example {
 	}
 
 	public static void main(String[] args) {
-		// J16: the library's Dagger modules with the host's bindings.
+		// The library's Dagger modules with the host's bindings.
 		Library library = DaggerExample_Library.factory()
 				.create(new CommonModule(new EnvironmentInfo(EnvironmentTypes.SERVER, true)));
 		System.out.println("J16 assembly: " + library.metadataSpis().size() + " metadata SPI, "
 				+ library.transformers().size() + " transformers, " + library.typeSpis().size() + " runtime type SPI");
 
-		// J1: a model made by its id through the builder registry.
+		// A model made by its id through the builder registry.
 		IMetadataBuilder builder = library.metadataSpis().iterator().next().createBuilders().get("ValueFacet.String").get();
 		builder.setField("maxLength", 25);
 		builder.setField("lengthControl", com.e1c.g5rt.types.facets.LimitsControl.CORRECT);
 		IStringValueFacetRtMetadata facet = (IStringValueFacetRtMetadata) builder.build();
 		System.out.println("J1 builder registry: ValueFacet.String of " + facet.maxLength() + " chars, " + facet.lengthControl());
 
-		// J2: the facet for an explicit value raises an error past its limits.
+		// The facet for an explicit value raises an error past its limits.
 		System.out.println("J2 value facets: for a value " + ((IStringValueFacetRtMetadata) facet.forValue()).lengthControl());
 
-		// J3: runtime values compare by value.
+		// Runtime values compare by value.
 		Value price = Value.wrap(new BigDecimal("9.90"));
 		System.out.println("J3 runtime values: " + ((ScalarValue) price).getValue() + " equals a second wrap: " + price.isValueEquals(Value.wrap(new BigDecimal("9.90"))));
 
-		// J4: a value written and read back by its transformer.
+		// A value written and read back by its transformer.
 		for (SerializationTransformerSpi<?, ?> transformer : library.transformers()) {
 			if (transformer.getName().equals("CfgVer")) {
 				@SuppressWarnings("unchecked")
@@ -257,7 +257,7 @@ public final class Example {
 			}
 		}
 
-		// J5: the project description.
+		// The project description.
 		IProjectInfoRtMetadata project = ProjectInfoRtMetadataBuilder.create().setId(new UUID(0, 1)).setTitle("Shop")
 				.setVersion(G5Version.tryParse("1.0")).setDeveloper("Example").setCompatibilityMode(G5CompatibilityMode.of("1.0"))
 				.addLocalizationLanguages(LanguageCodeG5Enum.EN).build();
@@ -281,41 +281,41 @@ public final class Example {
 		objects.put(goods.getPath(), goods);
 		RtMetadataSnapshot snapshot = new RtMetadataSnapshot(objects);
 
-		// J6: the layout of a structure type, resolved from the snapshot.
+		// The layout of a structure type, resolved from the snapshot.
 		System.out.println("J6 structure layout: " + order.getUniqueId() + " has field "
 				+ library.layouts().getLayout(order, snapshot).fields().get(0).names().en());
 
-		// J7: a storable structure that is its type's own layout.
+		// A storable structure that is its type's own layout.
 		PersonType person = new PersonType();
 		person.layout = StorableStructure.builder(person).addField(new UUID(0, 2), QNames.create(SHOP, "Name", "Имя"),
 				Set.of(StringG5Type.INSTANCE), false).addAllFieldsConstructor().build();
 		System.out.println("J7 storable structure: field Имя has id " + person.layout.fieldByName(QName.create(SHOP, "Имя")).id()
 				+ ", resolved as self layout: " + (library.layouts().findLayout(person, snapshot) == person.layout));
 
-		// J8: the subsystems of the snapshot.
+		// The subsystems of the snapshot.
 		System.out.println("J8 subsystems: " + library.subsystems().getNamespaces(snapshot) + ", Shop.Orders lies in "
 				+ library.subsystems().findSubsystem(Namespace.create(List.of("Shop", "Orders")), snapshot).id());
 
-		// J9: the namespace context of a module from its imports.
+		// The namespace context of a module from its imports.
 		System.out.println("J9 namespaces: module Invoice imports Common: "
 				+ library.namespaceContexts().getNamespaceContext("Invoice", snapshot).isNamespaceImported(
 						Namespace.create(List.of("Common"))));
 
-		// J10: types generated for the project's elements, stored for the snapshot.
+		// Types generated for the project's elements, stored for the snapshot.
 		RtTypeSpi types = library.typeSpis().iterator().next();
 		library.typesStorage().addTypes(snapshot, types.createTypes(types.getMetadataRootPath(), goods, id -> null, name -> null));
 		String goodsId = library.typeLookup().viewFor(snapshot).findByQName(QName.create(SHOP, "Goods")).iterator().next().getUniqueId();
 		System.out.println("J10 type generation: Справочник Goods gives type " + goodsId);
 
-		// J11: the generated type resolved by its name.
+		// The generated type resolved by its name.
 		System.out.println("J11 type resolution: Shop::Goods resolves to "
 				+ library.typeSpecs().resolveSpec(QName.create(SHOP, "Goods"), LookupContext.strictScope(), snapshot).getUniqueId());
 
-		// J12: a generated type's id joins its element's id, without dashes, and its type key.
+		// A generated type's id joins its element's id, without dashes, and its type key.
 		System.out.println("J12 type identity: " + goodsId + " is built from the element and the key: "
 				+ goodsId.equals(TypeDescriptor.buildUniqueId(CatalogType.KEY, goods.uuid())));
 
-		// J13 to J15: a language, an environment and a resource key.
+		// A language, an environment and a resource key.
 		System.out.println("J13 localization: " + LanguageCodeG5Enum.fromCode("ru").getName().en());
 		System.out.println("J14 environments: wCl is " + EnvironmentTypes.fromId("wCl") + ", a client: "
 				+ EnvironmentTypes.isClient(EnvironmentTypes.fromId("wCl")));
