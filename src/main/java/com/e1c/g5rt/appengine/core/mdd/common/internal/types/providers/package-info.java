@@ -1,10 +1,4 @@
+@ParametersAreNonnullByDefault
 package com.e1c.g5rt.appengine.core.mdd.common.internal.types.providers;
 
 import com.e1c.annotations.ParametersAreNonnullByDefault;
-
-/**
- * Marker type carrying the non-null parameter default.
- */
-@ParametersAreNonnullByDefault
-interface ParametersNonNull {
-}
