@@ -170,7 +170,7 @@ public final class Example {
 	static final class CatalogGenerator implements TypeGenerator {
 		@Override
 		public Collection<? extends TypeDescriptor> generate(ITypeGenInfo info,
-				java8.util.function.Function<String, G5TypeSpec> specsByName,
+				java8.util.function.Function<String, G5TypeSpec> specsById,
 				java8.util.function.Function<QName, G5TypeSpec> specsByQName) {
 			ITypeGenInfoForProjectElement element = (ITypeGenInfoForProjectElement) info;
 			return List.of(new CatalogType(element.cfgObjName(), element.uuid()));

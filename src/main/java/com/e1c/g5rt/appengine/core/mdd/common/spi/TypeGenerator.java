@@ -16,11 +16,11 @@ import java8.util.function.Function;
 public interface TypeGenerator {
     /**
      * Produces type descriptors from the generation info; the two functions resolve type specs by
-     * name string and by QName.
+     * unique id and by QName.
      */
     Collection<? extends TypeDescriptor> generate(
         ITypeGenInfo info,
-        Function<String, G5TypeSpec> specsByName,
+        Function<String, G5TypeSpec> specsById,
         Function<QName, G5TypeSpec> specsByQName);
 
     Set<Term> getTerms();

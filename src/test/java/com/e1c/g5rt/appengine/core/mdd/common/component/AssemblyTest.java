@@ -121,7 +121,7 @@ class AssemblyTest {
 			return new TypeGenerator() {
 				@Override
 				public Collection<? extends TypeDescriptor> generate(ITypeGenInfo info,
-						Function<String, G5TypeSpec> specsByName, Function<QName, G5TypeSpec> specsByQName) {
+						Function<String, G5TypeSpec> specsById, Function<QName, G5TypeSpec> specsByQName) {
 					ITypeGenInfoForProjectElement element = (ITypeGenInfoForProjectElement) info;
 					return List.of(new Descriptor(element.cfgObjName(), element.uuid()));
 				}

@@ -32,10 +32,10 @@ public interface MetadataTypeProvider {
     ImmutableCollection<G5TypeSpec> allSpecs(@Nullable IEnvironmentType environment);
 
     /**
-     * Finds metadata spec for given name.
+     * Finds metadata spec for given id.
      */
     @Nullable
-    G5TypeSpec findSpecByName(String name);
+    G5TypeSpec findSpecById(String id);
 
     /**
      * Namespace terms registered by this provider.

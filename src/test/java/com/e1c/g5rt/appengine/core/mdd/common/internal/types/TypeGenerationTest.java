@@ -60,7 +60,7 @@ class TypeGenerationTest {
 	static TypeGenerator generator(Term term, String needs) {
 		return new TypeGenerator() {
 			@Override
-			public Collection<? extends TypeDescriptor> generate(ITypeGenInfo info, Function<String, G5TypeSpec> specsByName,
+			public Collection<? extends TypeDescriptor> generate(ITypeGenInfo info, Function<String, G5TypeSpec> specsById,
 					Function<QName, G5TypeSpec> specsByQName) {
 				ITypeGenInfoForProjectElement element = (ITypeGenInfoForProjectElement) info;
 				if (needs != null && specsByQName.apply(QName.create(NS, needs)) == null) {

@@ -63,7 +63,7 @@ public final class TypeResolver implements SnapshotTypeSpecProvider {
 		if (typeResult != null) {
 			return typeResult;
 		}
-		typeResult = specs.findSpecByName(typeId);
+		typeResult = specs.findSpecById(typeId);
 		if (typeResult != null) {
 			return typeResult;
 		}

@@ -122,7 +122,7 @@ public final class TypeSpecRegistry implements MetadataTypeProvider {
 
 	@Nullable
 	@Override
-	public G5TypeSpec findSpecByName(String typeId) {
+	public G5TypeSpec findSpecById(String typeId) {
 		return specsById.get(typeId);
 	}
 
