@@ -28,7 +28,7 @@ public interface CommonBindingsModule {
 	 * inject.
 	 */
 	@Binds
-	public SubsystemRegistry bindModule(SubsystemsInfoResolver resolver);
+	public SubsystemRegistry bindSubsystemRegistry(SubsystemsInfoResolver resolver);
 
 	@Binds
 	public SnapshotTypeLookup bindTypeProvidersApi(StorageTypesProvider provider);

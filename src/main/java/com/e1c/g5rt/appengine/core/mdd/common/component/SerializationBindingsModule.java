@@ -51,7 +51,7 @@ public interface SerializationBindingsModule {
 
 	// Plain @Binds, not a set entry, so only one TypeGenerator may be bound.
 	@Binds
-	public TypeGenerator bindTypeRegistry(TypeSpecGenerator generator);
+	public TypeGenerator bindTypeGenerator(TypeSpecGenerator generator);
 
 	// Declares the set so Set<SpiTransformer> can be injected even with no contributions. It is
 	// then empty.
