@@ -168,10 +168,10 @@ public interface TypeLookup {
                 } else if (listOfValue instanceof ArrayList) {
                     listOfValue.add(descriptor);
                 } else {
-                    List<TypeDescriptor> desrciptors = new ArrayList<>();
-                    desrciptors.addAll(listOfValue);
-                    desrciptors.add(descriptor);
-                    newTypeMap.put(descriptor.getTypeClass(), desrciptors);
+                    List<TypeDescriptor> descriptors = new ArrayList<>();
+                    descriptors.addAll(listOfValue);
+                    descriptors.add(descriptor);
+                    newTypeMap.put(descriptor.getTypeClass(), descriptors);
                 }
             }
 

@@ -69,8 +69,8 @@ public final class MapValue implements Value
 
     			boolean contains = false;
 
-    			for(MapEntryValue otheEntry : typeSpecificEntries) {
-    				if(otheEntry.getKey().isValueEquals(thisEntry.getKey()) && otheEntry.getValue().isValueEquals(thisEntry.getValue())) {
+    			for(MapEntryValue otherEntry : typeSpecificEntries) {
+    				if(otherEntry.getKey().isValueEquals(thisEntry.getKey()) && otherEntry.getValue().isValueEquals(thisEntry.getValue())) {
     					contains = true;
     				}
     			}
