@@ -19,7 +19,9 @@ import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -48,7 +50,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     private MdList<IValueFacetRtMetadata>		secondaryFacets;
 
 
-    public StorableStructureFieldExRtMetadataBuilder setId(java.util.UUID id)
+    public StorableStructureFieldExRtMetadataBuilder setId(UUID id)
     {
         // Every setter fails with RtMetadataLockedException once build() has succeeded.
         checkNotLocked();
@@ -57,12 +59,12 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @Override
-    public java.util.UUID id()
+    public UUID id()
     {
         return id;
     }
 
-    public StorableStructureFieldExRtMetadataBuilder setInitValue(@Nullable com.e1c.g5rt.appengine.core.mdd.common.value.Value initValue)
+    public StorableStructureFieldExRtMetadataBuilder setInitValue(@Nullable Value initValue)
     {
         checkNotLocked();
         this.initValue = initValue;
@@ -70,12 +72,12 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.common.value.Value initValue()
+    public Value initValue()
     {
         return initValue;
     }
 
-    public StorableStructureFieldExRtMetadataBuilder setNames(com.e1c.g5rt.types.utils.QNames names)
+    public StorableStructureFieldExRtMetadataBuilder setNames(QNames names)
     {
         checkNotLocked();
         this.names = names;
@@ -83,12 +85,12 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.types.utils.QNames names()
+    public QNames names()
     {
         return names;
     }
 
-    public StorableStructureFieldExRtMetadataBuilder setTypes(com.e1c.g5rt.types.G5TypeSet types)
+    public StorableStructureFieldExRtMetadataBuilder setTypes(G5TypeSet types)
     {
         checkNotLocked();
         this.types = types;
@@ -96,7 +98,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.types.G5TypeSet types()
+    public G5TypeSet types()
     {
         return types;
     }
@@ -141,7 +143,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addAnnotations(com.e1c.g5rt.types.vals.G5Annotation value)
+    public StorableStructureFieldExRtMetadataBuilder addAnnotations(G5Annotation value)
     {
         checkNotLocked();
         if (this.annotations == null) {
@@ -152,20 +154,20 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addAllAnnotations(Iterable<com.e1c.g5rt.types.vals.G5Annotation> collection)
+    public StorableStructureFieldExRtMetadataBuilder addAllAnnotations(Iterable<G5Annotation> collection)
     {
         checkNotLocked();
         if (this.annotations == null) {
             this.annotations = MdCollections.wrap(new CompactLinkedHashSet());
         }
-        for(com.e1c.g5rt.types.vals.G5Annotation item: collection) {
+        for(G5Annotation item: collection) {
             ((Set<G5Annotation>) this.annotations).add(item);
         }
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addAllAnnotations(java.util.Collection<com.e1c.g5rt.types.vals.G5Annotation> collection)
+    public StorableStructureFieldExRtMetadataBuilder addAllAnnotations(Collection<G5Annotation> collection)
     {
         checkNotLocked();
         if (this.annotations == null) {
@@ -189,7 +191,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder removeAnnotations(com.e1c.g5rt.types.vals.G5Annotation value)
+    public StorableStructureFieldExRtMetadataBuilder removeAnnotations(G5Annotation value)
     {
         checkNotLocked();
         if (this.annotations == null) {
@@ -200,7 +202,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         return this;
     }
 
-    public StorableStructureFieldExRtMetadataBuilder setAnnotations(com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation> collection)
+    public StorableStructureFieldExRtMetadataBuilder setAnnotations(MdCollection<G5Annotation> collection)
     {
         checkNotLocked();
         // The argument must not be null, since isEmpty is called on it. An empty collection is
@@ -214,16 +216,16 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation> annotations()
+    public MdCollection<G5Annotation> annotations()
     {
         if (annotations == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection.<com.e1c.g5rt.types.vals.G5Annotation>empty();
+            return MdCollection.<G5Annotation>empty();
         }
         return annotations;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addPrimaryFacets(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata value)
+    public StorableStructureFieldExRtMetadataBuilder addPrimaryFacets(IValueFacetRtMetadata value)
     {
         checkNotLocked();
         if (this.primaryFacets == null) {
@@ -234,20 +236,20 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addAllPrimaryFacets(Iterable<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldExRtMetadataBuilder addAllPrimaryFacets(Iterable<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.primaryFacets == null) {
             this.primaryFacets = MdCollections.wrap(new ArrayList<>());
         }
-        for(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata item: collection) {
+        for(IValueFacetRtMetadata item: collection) {
             ((List<IValueFacetRtMetadata>) this.primaryFacets).add(item);
         }
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addAllPrimaryFacets(java.util.Collection<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldExRtMetadataBuilder addAllPrimaryFacets(Collection<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.primaryFacets == null) {
@@ -268,7 +270,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         return this;
     }
 
-    public StorableStructureFieldExRtMetadataBuilder setPrimaryFacets(com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldExRtMetadataBuilder setPrimaryFacets(MdList<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (collection.isEmpty()) {
@@ -280,16 +282,16 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> primaryFacets()
+    public MdList<IValueFacetRtMetadata> primaryFacets()
     {
         if (primaryFacets == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>empty();
+            return MdList.<IValueFacetRtMetadata>empty();
         }
         return primaryFacets;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addSecondaryFacets(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata value)
+    public StorableStructureFieldExRtMetadataBuilder addSecondaryFacets(IValueFacetRtMetadata value)
     {
         checkNotLocked();
         if (this.secondaryFacets == null) {
@@ -300,20 +302,20 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addAllSecondaryFacets(Iterable<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldExRtMetadataBuilder addAllSecondaryFacets(Iterable<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.secondaryFacets == null) {
             this.secondaryFacets = MdCollections.wrap(new ArrayList<>());
         }
-        for(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata item: collection) {
+        for(IValueFacetRtMetadata item: collection) {
             ((List<IValueFacetRtMetadata>) this.secondaryFacets).add(item);
         }
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldExRtMetadataBuilder addAllSecondaryFacets(java.util.Collection<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldExRtMetadataBuilder addAllSecondaryFacets(Collection<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.secondaryFacets == null) {
@@ -334,7 +336,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         return this;
     }
 
-    public StorableStructureFieldExRtMetadataBuilder setSecondaryFacets(com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldExRtMetadataBuilder setSecondaryFacets(MdList<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (collection.isEmpty()) {
@@ -346,10 +348,10 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> secondaryFacets()
+    public MdList<IValueFacetRtMetadata> secondaryFacets()
     {
         if (secondaryFacets == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>empty();
+            return MdList.<IValueFacetRtMetadata>empty();
         }
         return secondaryFacets;
     }
@@ -462,19 +464,19 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     	// ClassCastException.
     	checkNotLocked();
         if (name.equals("id")) {
-            this.id = (java.util.UUID) value;
+            this.id = (UUID) value;
             return;
         }
         if (name.equals("initValue")) {
-            this.initValue = (com.e1c.g5rt.appengine.core.mdd.common.value.Value) value;
+            this.initValue = (Value) value;
             return;
         }
         if (name.equals("names")) {
-            this.names = (com.e1c.g5rt.types.utils.QNames) value;
+            this.names = (QNames) value;
             return;
         }
         if (name.equals("types")) {
-            this.types = (com.e1c.g5rt.types.G5TypeSet) value;
+            this.types = (G5TypeSet) value;
             return;
         }
         if (name.equals("isReadOnly")) {
@@ -491,7 +493,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         }
         if (name.equals("annotations")) {
             @SuppressWarnings("unchecked")
-    		com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation> typedValue = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation>) value;
+    		MdCollection<G5Annotation> typedValue = (MdCollection<G5Annotation>) value;
         	if (typedValue.isEmpty()) {
             	this.annotations = null;
             } else {
@@ -501,7 +503,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         }
         if (name.equals("primaryFacets")) {
             @SuppressWarnings("unchecked")
-    		com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> typedValue = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>) value;
+    		MdList<IValueFacetRtMetadata> typedValue = (MdList<IValueFacetRtMetadata>) value;
         	if (typedValue.isEmpty()) {
             	this.primaryFacets = null;
             } else {
@@ -511,7 +513,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         }
         if (name.equals("secondaryFacets")) {
             @SuppressWarnings("unchecked")
-    		com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> typedValue = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>) value;
+    		MdList<IValueFacetRtMetadata> typedValue = (MdList<IValueFacetRtMetadata>) value;
         	if (typedValue.isEmpty()) {
             	this.secondaryFacets = null;
             } else {
@@ -521,7 +523,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         }
         // Any name not matched above is rejected here, including the plain field names "readOnly"
         // and "override".
-        throw new java.lang.IllegalArgumentException("Unknown field: " + name);
+        throw new IllegalArgumentException("Unknown field: " + name);
     }
 
 
@@ -603,7 +605,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     	        if (this.annotations().size() != _objectTyped.annotations().size()) {
         	        return false;
             	}
-	            for (com.e1c.g5rt.types.vals.G5Annotation item : this.annotations()) {
+	            for (G5Annotation item : this.annotations()) {
 	            	if (!_objectTyped.annotations().contains(item)) {
 	                	return false;
 	            	}
@@ -620,13 +622,13 @@ public final  class StorableStructureFieldExRtMetadataBuilder
 	            // Both lists are walked in step, and a length mismatch on either side returns
 	            // false. For example, [a, b] against [a, b, c] passes the loop and then fails on
 	            // the leftover c.
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -642,13 +644,13 @@ public final  class StorableStructureFieldExRtMetadataBuilder
 	        	if (_objectTyped.secondaryFacets() == null) {
 	        		return false;
 	        	}
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -730,7 +732,7 @@ public final  class StorableStructureFieldExRtMetadataBuilder
     	        if (this.annotations().size() != _objectTyped.annotations().size()) {
         	        return false;
             	}
-	            for (com.e1c.g5rt.types.vals.G5Annotation item : this.annotations()) {
+	            for (G5Annotation item : this.annotations()) {
 	            	if (!_objectTyped.annotations().contains(item)) {
 	                	return false;
 	            	}
@@ -744,13 +746,13 @@ public final  class StorableStructureFieldExRtMetadataBuilder
 	        	if (_objectTyped.primaryFacets() == null) {
 	        		return false;
 	        	}
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -766,13 +768,13 @@ public final  class StorableStructureFieldExRtMetadataBuilder
 	        	if (_objectTyped.secondaryFacets() == null) {
 	        		return false;
 	        	}
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -815,21 +817,21 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         if (this.annotations != null) {
 	        // Each element's hash is added, so their order does not count. A null element
 	        // contributes 0 through Objects.hashCode.
-	        final java.util.Iterator<com.e1c.g5rt.types.vals.G5Annotation> _iterator = this.annotations().iterator();
+	        final Iterator<G5Annotation> _iterator = this.annotations().iterator();
 	        while (_iterator.hasNext()) {
-	            _result += java.util.Objects.hashCode(_iterator.next());
+	            _result += Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.primaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.secondaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         return _result;
@@ -857,21 +859,21 @@ public final  class StorableStructureFieldExRtMetadataBuilder
         _result = 31 * _result + (this.override ? 1 : 0);
         _result = 31 * _result + (this.hasInitialValue ? 1 : 0);
         if (this.annotations != null) {
-	        final java.util.Iterator<com.e1c.g5rt.types.vals.G5Annotation> _iterator = this.annotations().iterator();
+	        final Iterator<G5Annotation> _iterator = this.annotations().iterator();
 	        while (_iterator.hasNext()) {
-	            _result += java.util.Objects.hashCode(_iterator.next());
+	            _result += Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.primaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.secondaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         return _result;

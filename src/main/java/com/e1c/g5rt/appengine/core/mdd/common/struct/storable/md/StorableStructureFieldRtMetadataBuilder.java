@@ -17,7 +17,9 @@ import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -45,7 +47,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     private MdList<IValueFacetRtMetadata>		secondaryFacets;
 
 
-    public StorableStructureFieldRtMetadataBuilder setId(java.util.UUID id)
+    public StorableStructureFieldRtMetadataBuilder setId(UUID id)
     {
         // Every setter fails with RtMetadataLockedException once build() has succeeded.
         checkNotLocked();
@@ -54,12 +56,12 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @Override
-    public java.util.UUID id()
+    public UUID id()
     {
         return id;
     }
 
-    public StorableStructureFieldRtMetadataBuilder setNames(com.e1c.g5rt.types.utils.QNames names)
+    public StorableStructureFieldRtMetadataBuilder setNames(QNames names)
     {
         checkNotLocked();
         this.names = names;
@@ -67,12 +69,12 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.types.utils.QNames names()
+    public QNames names()
     {
         return names;
     }
 
-    public StorableStructureFieldRtMetadataBuilder setTypes(com.e1c.g5rt.types.G5TypeSet types)
+    public StorableStructureFieldRtMetadataBuilder setTypes(G5TypeSet types)
     {
         checkNotLocked();
         this.types = types;
@@ -80,7 +82,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.types.G5TypeSet types()
+    public G5TypeSet types()
     {
         return types;
     }
@@ -125,7 +127,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addAnnotations(com.e1c.g5rt.types.vals.G5Annotation value)
+    public StorableStructureFieldRtMetadataBuilder addAnnotations(G5Annotation value)
     {
         checkNotLocked();
         if (this.annotations == null) {
@@ -136,20 +138,20 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addAllAnnotations(Iterable<com.e1c.g5rt.types.vals.G5Annotation> collection)
+    public StorableStructureFieldRtMetadataBuilder addAllAnnotations(Iterable<G5Annotation> collection)
     {
         checkNotLocked();
         if (this.annotations == null) {
             this.annotations = MdCollections.wrap(new CompactLinkedHashSet());
         }
-        for(com.e1c.g5rt.types.vals.G5Annotation item: collection) {
+        for(G5Annotation item: collection) {
             ((Set<G5Annotation>) this.annotations).add(item);
         }
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addAllAnnotations(java.util.Collection<com.e1c.g5rt.types.vals.G5Annotation> collection)
+    public StorableStructureFieldRtMetadataBuilder addAllAnnotations(Collection<G5Annotation> collection)
     {
         checkNotLocked();
         if (this.annotations == null) {
@@ -173,7 +175,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder removeAnnotations(com.e1c.g5rt.types.vals.G5Annotation value)
+    public StorableStructureFieldRtMetadataBuilder removeAnnotations(G5Annotation value)
     {
         checkNotLocked();
         if (this.annotations == null) {
@@ -184,7 +186,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
         return this;
     }
 
-    public StorableStructureFieldRtMetadataBuilder setAnnotations(com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation> collection)
+    public StorableStructureFieldRtMetadataBuilder setAnnotations(MdCollection<G5Annotation> collection)
     {
         checkNotLocked();
         // The argument must not be null, since isEmpty is called on it. An empty collection is
@@ -198,16 +200,16 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation> annotations()
+    public MdCollection<G5Annotation> annotations()
     {
         if (annotations == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection.<com.e1c.g5rt.types.vals.G5Annotation>empty();
+            return MdCollection.<G5Annotation>empty();
         }
         return annotations;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addPrimaryFacets(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata value)
+    public StorableStructureFieldRtMetadataBuilder addPrimaryFacets(IValueFacetRtMetadata value)
     {
         checkNotLocked();
         if (this.primaryFacets == null) {
@@ -218,20 +220,20 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addAllPrimaryFacets(Iterable<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldRtMetadataBuilder addAllPrimaryFacets(Iterable<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.primaryFacets == null) {
             this.primaryFacets = MdCollections.wrap(new ArrayList<>());
         }
-        for(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata item: collection) {
+        for(IValueFacetRtMetadata item: collection) {
             ((List<IValueFacetRtMetadata>) this.primaryFacets).add(item);
         }
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addAllPrimaryFacets(java.util.Collection<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldRtMetadataBuilder addAllPrimaryFacets(Collection<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.primaryFacets == null) {
@@ -252,7 +254,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
         return this;
     }
 
-    public StorableStructureFieldRtMetadataBuilder setPrimaryFacets(com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldRtMetadataBuilder setPrimaryFacets(MdList<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (collection.isEmpty()) {
@@ -264,16 +266,16 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> primaryFacets()
+    public MdList<IValueFacetRtMetadata> primaryFacets()
     {
         if (primaryFacets == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>empty();
+            return MdList.<IValueFacetRtMetadata>empty();
         }
         return primaryFacets;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addSecondaryFacets(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata value)
+    public StorableStructureFieldRtMetadataBuilder addSecondaryFacets(IValueFacetRtMetadata value)
     {
         checkNotLocked();
         if (this.secondaryFacets == null) {
@@ -284,20 +286,20 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addAllSecondaryFacets(Iterable<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldRtMetadataBuilder addAllSecondaryFacets(Iterable<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.secondaryFacets == null) {
             this.secondaryFacets = MdCollections.wrap(new ArrayList<>());
         }
-        for(com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata item: collection) {
+        for(IValueFacetRtMetadata item: collection) {
             ((List<IValueFacetRtMetadata>) this.secondaryFacets).add(item);
         }
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public StorableStructureFieldRtMetadataBuilder addAllSecondaryFacets(java.util.Collection<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldRtMetadataBuilder addAllSecondaryFacets(Collection<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (this.secondaryFacets == null) {
@@ -318,7 +320,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
         return this;
     }
 
-    public StorableStructureFieldRtMetadataBuilder setSecondaryFacets(com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> collection)
+    public StorableStructureFieldRtMetadataBuilder setSecondaryFacets(MdList<IValueFacetRtMetadata> collection)
     {
         checkNotLocked();
         if (collection.isEmpty()) {
@@ -330,10 +332,10 @@ public final  class StorableStructureFieldRtMetadataBuilder
     }
 
     @Override
-    public com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> secondaryFacets()
+    public MdList<IValueFacetRtMetadata> secondaryFacets()
     {
         if (secondaryFacets == null) {
-            return com.e1c.g5rt.appengine.core.mdd.model.collections.MdList.<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>empty();
+            return MdList.<IValueFacetRtMetadata>empty();
         }
         return secondaryFacets;
     }
@@ -445,15 +447,15 @@ public final  class StorableStructureFieldRtMetadataBuilder
     	// ClassCastException.
     	checkNotLocked();
         if (name.equals("id")) {
-            this.id = (java.util.UUID) value;
+            this.id = (UUID) value;
             return;
         }
         if (name.equals("names")) {
-            this.names = (com.e1c.g5rt.types.utils.QNames) value;
+            this.names = (QNames) value;
             return;
         }
         if (name.equals("types")) {
-            this.types = (com.e1c.g5rt.types.G5TypeSet) value;
+            this.types = (G5TypeSet) value;
             return;
         }
         if (name.equals("isReadOnly")) {
@@ -470,7 +472,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
         }
         if (name.equals("annotations")) {
             @SuppressWarnings("unchecked")
-    		com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation> typedValue = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdCollection<com.e1c.g5rt.types.vals.G5Annotation>) value;
+    		MdCollection<G5Annotation> typedValue = (MdCollection<G5Annotation>) value;
         	if (typedValue.isEmpty()) {
             	this.annotations = null;
             } else {
@@ -480,7 +482,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
         }
         if (name.equals("primaryFacets")) {
             @SuppressWarnings("unchecked")
-    		com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> typedValue = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>) value;
+    		MdList<IValueFacetRtMetadata> typedValue = (MdList<IValueFacetRtMetadata>) value;
         	if (typedValue.isEmpty()) {
             	this.primaryFacets = null;
             } else {
@@ -490,7 +492,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
         }
         if (name.equals("secondaryFacets")) {
             @SuppressWarnings("unchecked")
-    		com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> typedValue = (com.e1c.g5rt.appengine.core.mdd.model.collections.MdList<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata>) value;
+    		MdList<IValueFacetRtMetadata> typedValue = (MdList<IValueFacetRtMetadata>) value;
         	if (typedValue.isEmpty()) {
             	this.secondaryFacets = null;
             } else {
@@ -500,7 +502,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
         }
         // Any name not matched above is rejected here, including the plain field names "readOnly"
         // and "override".
-        throw new java.lang.IllegalArgumentException("Unknown field: " + name);
+        throw new IllegalArgumentException("Unknown field: " + name);
     }
 
 
@@ -573,7 +575,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     	        if (this.annotations().size() != _objectTyped.annotations().size()) {
         	        return false;
             	}
-	            for (com.e1c.g5rt.types.vals.G5Annotation item : this.annotations()) {
+	            for (G5Annotation item : this.annotations()) {
 	            	if (!_objectTyped.annotations().contains(item)) {
 	                	return false;
 	            	}
@@ -590,13 +592,13 @@ public final  class StorableStructureFieldRtMetadataBuilder
 	            // Both lists are walked in step, and a length mismatch on either side returns
 	            // false. For example, [a, b] against [a, b, c] passes the loop and then fails on
 	            // the leftover c.
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -612,13 +614,13 @@ public final  class StorableStructureFieldRtMetadataBuilder
 	        	if (_objectTyped.secondaryFacets() == null) {
 	        		return false;
 	        	}
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -691,7 +693,7 @@ public final  class StorableStructureFieldRtMetadataBuilder
     	        if (this.annotations().size() != _objectTyped.annotations().size()) {
         	        return false;
             	}
-	            for (com.e1c.g5rt.types.vals.G5Annotation item : this.annotations()) {
+	            for (G5Annotation item : this.annotations()) {
 	            	if (!_objectTyped.annotations().contains(item)) {
 	                	return false;
 	            	}
@@ -705,13 +707,13 @@ public final  class StorableStructureFieldRtMetadataBuilder
 	        	if (_objectTyped.primaryFacets() == null) {
 	        		return false;
 	        	}
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.primaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.primaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -727,13 +729,13 @@ public final  class StorableStructureFieldRtMetadataBuilder
 	        	if (_objectTyped.secondaryFacets() == null) {
 	        		return false;
 	        	}
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
-	            final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _thisIterator = this.secondaryFacets().iterator();
+	            final Iterator<IValueFacetRtMetadata> _objectIterator = _objectTyped.secondaryFacets().iterator();
 	            while (_thisIterator.hasNext()) {
 	                if (!_objectIterator.hasNext()) {
 	                	return false;
 	                }
-	                if (!java.util.Objects.equals(_thisIterator.next(), _objectIterator.next())) {
+	                if (!Objects.equals(_thisIterator.next(), _objectIterator.next())) {
 	                    return false;
 	                }
 	            }
@@ -773,21 +775,21 @@ public final  class StorableStructureFieldRtMetadataBuilder
         if (this.annotations != null) {
 	        // Each element's hash is added, so their order does not count. A null element
 	        // contributes 0 through Objects.hashCode.
-	        final java.util.Iterator<com.e1c.g5rt.types.vals.G5Annotation> _iterator = this.annotations().iterator();
+	        final Iterator<G5Annotation> _iterator = this.annotations().iterator();
 	        while (_iterator.hasNext()) {
-	            _result += java.util.Objects.hashCode(_iterator.next());
+	            _result += Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.primaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.secondaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         return _result;
@@ -812,21 +814,21 @@ public final  class StorableStructureFieldRtMetadataBuilder
         _result = 31 * _result + (this.override ? 1 : 0);
         _result = 31 * _result + (this.hasInitialValue ? 1 : 0);
         if (this.annotations != null) {
-	        final java.util.Iterator<com.e1c.g5rt.types.vals.G5Annotation> _iterator = this.annotations().iterator();
+	        final Iterator<G5Annotation> _iterator = this.annotations().iterator();
 	        while (_iterator.hasNext()) {
-	            _result += java.util.Objects.hashCode(_iterator.next());
+	            _result += Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.primaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.primaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         if (this.secondaryFacets() != null) {
-	        final java.util.Iterator<com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
+	        final Iterator<IValueFacetRtMetadata> _iterator = this.secondaryFacets().iterator();
 	        while (_iterator.hasNext()) {
-	            _result = _result * 31 + java.util.Objects.hashCode(_iterator.next());
+	            _result = _result * 31 + Objects.hashCode(_iterator.next());
 	        }
         }
         return _result;
